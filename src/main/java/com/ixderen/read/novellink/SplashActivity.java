@@ -59,6 +59,7 @@ public class SplashActivity extends BaseActivity {
     private Intent intentDeep;
     private String[] deepLinkData;
     String advertisingId;
+    private boolean synStarted;
     private static final String HM_GATEWAY = "https://www.hm-gateway.example";
 
 
@@ -72,6 +73,9 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case JUMP_TO_MAIN:
+                    // After device login the splash leaves through a landing-page sync; this one
+                    // runs when the install referrer has not started its own.
+                    synReffToServer("", 2, -10, true);
                     break;
                 case FETCH_DEEPLINK:
                     // The first-launch flag set in initViews is forwarded unchanged.
@@ -333,6 +337,11 @@ public class SplashActivity extends BaseActivity {
      * type are kept.
      */
     private void synReffToServer(final String randKey, final int randFlag, final int eventType, final boolean showLoading) {
+        // One sync per splash, so MainActivity is opened once.
+        if (synStarted) {
+            return;
+        }
+        synStarted = true;
         ReaderParams params = new ReaderParams(this);
         String rand_key = randKey;
         int event_type = eventType;
@@ -383,7 +392,7 @@ public class SplashActivity extends BaseActivity {
                             map.put("book_id", data.getBook().getBook_id());
                             map.put("ad_id", data.getAd_id());
                             map.put("rand_key", data.getRand_key());
-                            // is_first_launch is "1" only on the install-referrer path.
+                            // is_first_launch is "1" only on the syncs that follow device login.
                             if (showLoading) {
                                 map.put("is_first_launch", "1");
                             } else {
@@ -391,7 +400,7 @@ public class SplashActivity extends BaseActivity {
                             }
                             // If the server returns a rand_key other than the one sent, event_type
                             // is reported as "1". Otherwise the local type is used: 4 from the
-                            // install referrer, 2 from the clipboard, or -10 for a returning user.
+                            // install referrer, 2 from the clipboard, or -10 with neither.
                             if (!TextUtils.equals(finalRand_key, data.getRand_key())) {
                                 map.put("event_type", "1");
                             } else {
@@ -411,8 +420,8 @@ public class SplashActivity extends BaseActivity {
                                 }
                             }, 300);
                         }
-                        // showLoading is true only for the install-referrer call. That call
-                        // follows device login, whose loading dialog is still showing.
+                        // showLoading is true only for the calls that follow device login, whose
+                        // loading dialog is still showing.
                         if (showLoading) {
                             Utils.hideLoadingDialog();
                         }

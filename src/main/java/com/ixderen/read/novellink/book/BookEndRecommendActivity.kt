@@ -37,7 +37,7 @@ import com.ixderen.read.novellink.book.bookinfo.BookEndImagAdapter
 import com.ixderen.read.novellink.book.bookinfo.ScaleAlphaPageTransformer
 import com.ixderen.read.novellink.book.bookinfo.ScaleInTransformer
 import com.ixderen.read.novellink.book.fragment.BookEndFragment
-import com.ixderen.read.novellink.dialog.BaseAlertDialog
+import com.ixderen.read.novellink.view.BaseAlertDialog
 import com.ixderen.read.novellink.eventbus.AddBookSelf
 import com.ixderen.read.novellink.http.ReaderParams
 import com.ixderen.read.novellink.newreader.manager.ChapterManager

@@ -79,7 +79,7 @@ public class NovelFragmentNew extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public NovelFragmentNew(List<BaseBook> bookReadList, LinearLayout deleteLayout) {
-        MyToash.Log("shelf_book_delete_btn 11",deleteLayout == null+"");
+        MyToash.Log("shelf_book_delete_btn 11",(deleteLayout == null)+"");
         this.deleteLayout = deleteLayout;
         mDeleteBtn = deleteLayout.findViewById(R.id.shelf_book_delete_del);
         deleteImage = deleteLayout.findViewById(R.id.novel_delete);

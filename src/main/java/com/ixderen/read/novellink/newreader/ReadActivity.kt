@@ -63,42 +63,42 @@ import org.greenrobot.eventbus.ThreadMode
 import org.litepal.LitePal
 
 open class ReadActivity : BaseReadActivity() {
-    @BindView(value = [R.id.read_PageView])
+    @BindView(R.id.read_PageView)
     lateinit var mPvPage: PageView
 
-    @BindView(value = [R.id.activity_read_bottom_view])//最下面的菜单布局
+    @BindView(R.id.activity_read_bottom_view)//最下面的菜单布局
     lateinit var activity_read_bottom_view: RelativeLayout
 
-    @BindView(value = [R.id.activity_read_change_day_night])//日夜间模式图标
+    @BindView(R.id.activity_read_change_day_night)//日夜间模式图标
     lateinit var activity_read_change_day_night: ImageView
 
-    @BindView(value = [R.id.activity_read_top_menu])//顶部菜单
+    @BindView(R.id.activity_read_top_menu)//顶部菜单
     lateinit var activity_read_top_menu: View
 
-    @BindView(value = [R.id.activity_read_top_back_img])//返回图标
+    @BindView(R.id.activity_read_top_back_img)//返回图标
     lateinit var activity_read_top_back_img: ImageView
 
-    @BindView(value = [R.id.tv_directory])//目录
+    @BindView(R.id.tv_directory)//目录
     lateinit var tv_directory: ImageView
 
-    @BindView(value = [R.id.tv_setting])//设置
+    @BindView(R.id.tv_setting)//设置
     lateinit var tv_setting: ImageView
 
-    @BindView(value = [R.id.directory_text])
+    @BindView(R.id.directory_text)
     lateinit var directory_text: TextView
 
 
-    @BindView(value = [R.id.setting_text])
+    @BindView(R.id.setting_text)
     lateinit var setting_text: TextView
 
 
-    @BindView(value = [R.id.night_text])
+    @BindView(R.id.night_text)
     lateinit var night_text: TextView
 
-    @BindView(value = [R.id.activity_read_top_bookname])//书名字
+    @BindView(R.id.activity_read_top_bookname)//书名字
     lateinit var activityReadYopBookname: TextView
 
-    @BindView(value = [R.id.share_img])
+    @BindView(R.id.share_img)
     lateinit var shareImg: ImageView
 
     private var mSettingDialog: SettingDialog? = null
@@ -106,7 +106,7 @@ open class ReadActivity : BaseReadActivity() {
     var purchaseClickItem: ChapterItem? = null
 
     protected fun initTouchListener() {
-        mPvPage.setTouchListener(object : PageView.TouchListener() {
+        mPvPage.setTouchListener(object : PageView.TouchListener {
             override fun center(isCenter: Boolean) {
                 if (isCenter) {
                     showReadSetting()
@@ -256,7 +256,7 @@ open class ReadActivity : BaseReadActivity() {
      * message 4 to end the chain; without that it would keep reporting and keep the activity
      * reachable.
      */
-    private val readTimeHandler = @SuppressLint("HandlerLeak")
+    private val readTimeHandler: Handler = @SuppressLint("HandlerLeak")
     object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
@@ -663,7 +663,7 @@ open class ReadActivity : BaseReadActivity() {
         // newly bought content is available.
         ChapterManager.getInstance().loadChapterList(true, baseBook.book_id,
             object : GetBookChapterListCallBack {
-                override fun getBookChapterList(chapterCatalog: BookChapterCatalog) {
+                override fun getBookChapterList(chapterCatalog: BookChapterCatalog?) {
                     val currentChapter = ChapterManager.getInstance().currentChapter
                     if (!(currentChapter == null || TextUtils.isEmpty(currentChapter.next_chapter_id))) {
                         val nextChapter = ChapterManager.getInstance()

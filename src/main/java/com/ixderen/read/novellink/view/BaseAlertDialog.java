@@ -40,7 +40,7 @@ public class BaseAlertDialog extends Dialog {
     private int appTheme;
 
     public interface OnListener{
-        void onCacel();
+        default void onCacel() {}
         void onConfirm();
     }
 

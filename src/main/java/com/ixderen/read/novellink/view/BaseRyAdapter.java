@@ -28,8 +28,8 @@ public abstract class BaseRyAdapter<T> extends BaseQuickAdapter<T, BaseViewHolde
     protected void convert(BaseViewHolder helper, T item) {
         // This is the holder's layout position, which is not necessarily the index into the data
         // list.
-        bindItem(helper, item, helper.getLayoutPosition());
+        convert(helper, item, helper.getLayoutPosition());
     }
 
-    protected abstract void bindItem(BaseViewHolder helper, T item, int position);
+    protected abstract void convert(BaseViewHolder helper, T item, int position);
 }

@@ -21,8 +21,9 @@ public class GlideImageLoader {
             return;
         }
         RequestOptions options = RequestOptions.circleCropTransform();
-        options.error(R.mipmap.icon_def_head);
-        options.placeholder(R.mipmap.icon_def_head);
+        // circleCropTransform() is a shared auto-clone instance: each call returns a new copy.
+        options = options.error(R.mipmap.icon_def_head);
+        options = options.placeholder(R.mipmap.icon_def_head);
         // obj goes straight to Glide's load, so any model Glide accepts works here, such as a URL
         // string, Uri, File or resource id.
         Glide.with(context).load(obj).apply(options).into(img);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.bean.OnItemclickLister;
 import com.ixderen.read.novellink.book.been.ReadHistory;
-import com.ixderen.read.novellink.dialog.BaseAlertDialog;
+import com.ixderen.read.novellink.view.BaseAlertDialog;
 import com.ixderen.read.novellink.fragment.NovelFragmentNew;
 import com.ixderen.read.novellink.http.ReaderParams;
 import com.ixderen.read.novellink.utils.HttpUtils;

@@ -253,6 +253,7 @@ public class SubscribeDialogManager {
                 // can_read 1 means the chapter opens without a purchase, so no dialog is shown.
                 // The listener hears false right away, before the chapter download finishes.
                 if (bean.getCan_read() == 1) {
+                    Utils.hideLoadingDialog();
                     ChapterItem item = ChapterManager.getInstance().getChapter(chapterId);
                     ChapterManager.getInstance().notfindChapter(true, item, new ChapterManager.ChapterDownload() {
                         @Override

@@ -1,0 +1,62 @@
+package com.ixderen.read.novellink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.ixderen.read.novellink.dialog.NoNetDialog;
+import com.ixderen.read.novellink.utils.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** J1: the start from the launcher to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private StubServer server;
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        System.clearProperty("novellink.server");
+    }
+
+    @Test
+    public void freshInstallLogsInAndReachesTheMainScreen() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("novellink.server", server.root());
+        assertEquals("", Utils.getToken(RuntimeEnvironment.getApplication()));
+        host.launch();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        assertFalse(Utils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        assertEquals(1, host.controllers.size());
+    }
+
+    @Test
+    public void withoutServerTheRetryDialogShowsAndARetryGoesOn() throws Exception {
+        StubServer gone = StubServer.start(0);
+        String root = gone.root();
+        gone.stop();
+        System.setProperty("novellink.server", root);
+        host.launch();
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof NoNetDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        assertTrue(host.current() instanceof SplashActivity);
+
+        server = StubServer.start(Integer.parseInt(root.substring(root.lastIndexOf(':') + 1)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.no_net_retry).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        assertFalse(dialog.isShowing());
+        assertFalse(Utils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+}

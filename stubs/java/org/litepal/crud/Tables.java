@@ -128,7 +128,7 @@ public final class Tables {
         return conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
-    /** Inserts an unsaved model (its id is given back to it) or rewrites the row of a saved one. */
+    /** Inserts an unsaved model (its id is given back to it) or rewrites the row of a saved one; null fields are left as they are. */
     static synchronized void save(LitePalSupport model) {
         Class<?> c = model.getClass();
         SQLiteDatabase database = open(c);
@@ -141,8 +141,6 @@ public final class Tables {
                 }
                 if (v != null) {
                     values.put(column(f), v.toString());
-                } else if (model.isSaved()) {
-                    values.putNull(column(f));
                 }
             }
         } catch (IllegalAccessException e) {

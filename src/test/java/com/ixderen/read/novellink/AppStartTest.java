@@ -38,6 +38,8 @@ public class AppStartTest {
         host.launch();
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
         assertFalse(Utils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        host.run(1000);
+        // the splash opened the main screen once and closed
         assertEquals(1, host.controllers.size());
     }
 

@@ -118,7 +118,7 @@ public abstract class PageLoader {
         return chapter.getChapter_id().equals(chapter.getBook_id() + ChapterManager.First_Page_Chapter_ID);
     }
 
-    /** Opens a chapter whose text is at hand at the page holding offset start (-1: last page). */
+    /** Opens a chapter whose text is at hand, at the page holding text offset start. */
     protected void openChapter(ChapterItem chapter, String text, int start) {
         bookChapter = chapter;
         mCurChapter_id = chapter.getChapter_id();
@@ -157,8 +157,7 @@ public abstract class PageLoader {
     }
 
     private TxtPage pageAt(int start) {
-        TxtPage page = mCurPageList.get(mCurPageList.size() - 1);
-        if (start < 0) return page;
+        TxtPage page = mCurPageList.get(0);
         for (TxtPage p : mCurPageList) {
             if (p.start > start) break;
             page = p;
@@ -208,6 +207,13 @@ public abstract class PageLoader {
             int s = i;
             while (s < paraEnd) {
                 int e = s + Math.max(1, mTextPaint.breakText(text, s, paraEnd, true, mVisibleWidth, null));
+                // break between words where the line has a space; a space at the break stays on this line
+                if (e < paraEnd && text.charAt(e) != ' ') {
+                    int space = text.lastIndexOf(' ', e - 1);
+                    if (space > s) e = space + 1;
+                } else if (e < paraEnd) {
+                    e++;
+                }
                 boolean last = e >= paraEnd;
                 if (rem < mTextSize && rem < mVisibleHeight) {
                     page = newPage(pages, s);
@@ -406,7 +412,6 @@ public abstract class PageLoader {
         values.put("current_chapter_id", mBook.getCurrent_chapter_id());
         values.put("chapter_text", mBook.Chapter_text);
         LitePal.updateAll(BaseBook.class, values, "book_id = ?", mBook.getBook_id());
-        ChapterManager.getInstance().setCurrentChapter(bookChapter);
     }
 
     /** The saved text offset when the chapter is the saved one, otherwise 0. */

@@ -57,14 +57,4 @@ public class LitePalSupport {
             db.endTransaction();
         }
     }
-
-    /** Deletes this model's row; it is then unsaved. Returns the number of rows deleted. */
-    public int delete() {
-        if (!isSaved()) {
-            return 0;
-        }
-        int n = Tables.open(getClass()).delete(Tables.table(getClass()), "id = ?", new String[]{String.valueOf(baseObjId)});
-        Tables.setId(this, 0);
-        return n;
-    }
 }

@@ -38,9 +38,6 @@ public final class Tables {
     /** The model's own "id" field, where it declares one: it mirrors the row id. */
     private static final Map<Class<?>, Field> idFields = new HashMap<>();
 
-    private Tables() {
-    }
-
     /**
      * The database of the running application, with the table of the model class; both are made on
      * first use.

@@ -1,14 +1,12 @@
 package com.ixderen.read.novellink.bean;
 
-import com.stx.xhb.androidx.entity.BaseBannerInfo;
-
 import java.io.Serializable;
 
 /**
  * A store banner: its image, and what a tap does (action 1: open the book content with its name
  * and cover; action 2: open the link content).
  */
-public class BannerItemStore implements BaseBannerInfo, Serializable {
+public class BannerItemStore implements Serializable {
     private String id;
     private String image;
     private int action;
@@ -38,15 +36,5 @@ public class BannerItemStore implements BaseBannerInfo, Serializable {
 
     public String getBookCover() {
         return bookCover;
-    }
-
-    @Override
-    public Object getXBannerUrl() {
-        return image;
-    }
-
-    @Override
-    public String getXBannerTitle() {
-        return null;
     }
 }

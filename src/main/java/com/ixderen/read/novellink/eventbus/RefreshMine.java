@@ -3,13 +3,10 @@ package com.ixderen.read.novellink.eventbus;
 import com.ixderen.read.novellink.bean.UserInfoItem;
 
 /**
- * Tells the mine tab to reload the profile; the profile given (may be null) is what its poster
- * had.
+ * Tells the mine tab to reload the profile; the profile its poster gives (may be null) is not
+ * kept, since the tab reloads it anyway.
  */
 public class RefreshMine {
-    public UserInfoItem userInfo;
-
     public RefreshMine(UserInfoItem userInfo) {
-        this.userInfo = userInfo;
     }
 }

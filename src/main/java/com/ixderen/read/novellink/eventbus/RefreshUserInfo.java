@@ -7,8 +7,4 @@ import com.ixderen.read.novellink.bean.UserInfoItem;
  */
 public class RefreshUserInfo {
     public UserInfoItem UserInfo;
-
-    public RefreshUserInfo(UserInfoItem userInfo) {
-        UserInfo = userInfo;
-    }
 }

@@ -3,15 +3,13 @@ package com.ixderen.read.novellink.eventbus;
 import android.net.Uri;
 
 /**
- * A link of a push message for the main screen to open (CustomerSchemeUtils.SchemeTo), with the
- * push's id.
+ * A link of a push message for the main screen to open (CustomerSchemeUtils.SchemeTo); the push's
+ * id its poster gives is not kept, since nothing reads it.
  */
 public class ToActivity {
     public Uri PRODUCT;
-    public String pushId;
 
     public ToActivity(Uri PRODUCT, String pushId) {
         this.PRODUCT = PRODUCT;
-        this.pushId = pushId;
     }
 }

@@ -5,8 +5,4 @@ package com.ixderen.read.novellink.eventbus;
  */
 public class ToStore {
     public int PRODUCT;
-
-    public ToStore(int PRODUCT) {
-        this.PRODUCT = PRODUCT;
-    }
 }

@@ -17,10 +17,6 @@ public class AppRadioButton extends AppCompatRadioButton {
     private boolean showSmallDot;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AppRadioButton(Context context) {
-        super(context);
-    }
-
     public AppRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class SizeAnmotionTextview extends AppCompatTextView {
 
     private static final float SELECTED_SCALE = 1.2f;
 
-    public SizeAnmotionTextview(Context context) {
-        super(context);
-    }
-
     public SizeAnmotionTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,15 +2,13 @@ package com.ixderen.read.novellink.newreader.eventbus;
 
 /**
  * Posted when a book is opened: finish tells the reader that is open to close (a new one takes
- * its place), refresh tells the book end screen to reload.
+ * its place); the refresh flag its poster gives is not kept, since nothing reads it.
  */
 public class BookEndRecommendRefresh {
     private final boolean finish;
-    private final boolean refresh;
 
     public BookEndRecommendRefresh(boolean finish, boolean refresh) {
         this.finish = finish;
-        this.refresh = refresh;
     }
 
     public boolean isFinish() {

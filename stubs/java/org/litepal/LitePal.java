@@ -19,19 +19,9 @@ public class LitePal {
         return new FluentQuery(conditions);
     }
 
-    /** Rows with the given ids, or every row when no id is given. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids == null || ids.length == 0) {
-            return Tables.find(modelClass, null, null, null);
-        }
-        StringBuilder clause = new StringBuilder("id in (");
-        String[] conditions = new String[ids.length + 1];
-        for (int i = 0; i < ids.length; i++) {
-            clause.append(i == 0 ? "?" : ",?");
-            conditions[i + 1] = String.valueOf(ids[i]);
-        }
-        conditions[0] = clause.append(')').toString();
-        return Tables.find(modelClass, conditions, null, null);
+    /** Every row of the model's table. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return Tables.find(modelClass, null, null, null);
     }
 
     public static int update(Class<?> modelClass, ContentValues values, long id) {

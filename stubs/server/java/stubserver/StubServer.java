@@ -119,6 +119,8 @@ public class StubServer {
     private final Map<String, String[]> orders = new LinkedHashMap<>(); // id -> {uid, goods_id, pay_type, status, purchase token}
     private final List<String[]> events = new ArrayList<>(); // {uid or "", path, body}
     private final Map<String, byte[]> images = new HashMap<>();
+    /** The path of every request, oldest first: the server's access log. */
+    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Books books;
     private final JsonObject setting;
     private HttpServer http;
@@ -178,6 +180,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+        requested.add(path);
         byte[] out;
         String type = "application/json;charset=utf-8";
         try {

@@ -13,10 +13,6 @@ public class LitePalSupport {
     /** The id of this model's row; 0 while it is not saved. */
     long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

@@ -17,7 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     /** Starts the manifest's launcher activity, after the manifest's content providers on a first launch. */
     @SuppressWarnings("unchecked")
@@ -44,11 +47,20 @@ public final class Host {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
+    /** Starts the app's own activity an intent names, pausing and stopping the one it covers; an intent
+     *  with no component goes to another app, as the OS hands it, and is left unstarted. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        if (intent.getComponent() == null) return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity covered = current();
+            if (covered != null) controllerOf(covered).pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (covered != null) {
+                controllerOf(covered).stop();
+                stopped.add(covered);
+            }
             controllers.add(c);
             return c.get();
         } catch (ClassNotFoundException e) {
@@ -79,10 +91,12 @@ public final class Host {
             if (next != null) start(next);
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 if (c.get().isFinishing()) {
-                    c.pause().stop().destroy();
+                    (stopped.remove(c.get()) ? c : c.pause().stop()).destroy();
                     controllers.remove(c);
                 }
             }
+            Activity top = current();
+            if (top != null && stopped.remove(top)) controllerOf(top).restart().resume();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {

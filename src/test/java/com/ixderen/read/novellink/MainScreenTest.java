@@ -89,6 +89,21 @@ public class MainScreenTest {
         assertTrue(host.runUntil(() -> redCircles(mine) == 1, 10000));
     }
 
+    @Test
+    public void backFromAboutReloadsTheMineTab() {
+        MainActivity main = (MainActivity) host.current();
+        main.findViewById(R.id.home_mine_layout).performClick();
+        host.run(500);
+        int before = java.util.Collections.frequency(server.requested, "/user/center");
+        main.findViewById(R.id.setting_ll).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof com.ixderen.read.novellink.activity.AboutUsActivity, 10000));
+        host.current().onBackPressed();
+        // reloaded, and its loading dialog gone with the answer
+        assertTrue(host.runUntil(() -> host.current() == main
+                && java.util.Collections.frequency(server.requested, "/user/center") > before
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10000));
+    }
+
     /** Red dots the tab draws. */
     private static int redCircles(View view) {
         int[] count = {0};

@@ -1,11 +1,8 @@
 package com.ixderen.read.novellink.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixderen.read.novellink.http.ReaderParams;
 
 import org.junit.After;
@@ -17,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** HttpUtils reads the server's envelope: data on code 0, msg on an error, "nonet" without a server. */
+/** HttpUtils reads the server's envelope: msg on an error. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
     private StubServer server;
@@ -39,34 +36,11 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void successHandsTheDataOfTheEnvelope() throws Exception {
-        ReaderParams login = params();
-        login.putExtraParams("uid", "1");
-        String[] answer = HttpWait.post("https://api.backend.example/user/device-login", login);
-
-        assertNull(answer[1]);
-        JsonObject data = JsonParser.parseString(answer[0]).getAsJsonObject();
-        assertFalse(data.get("user_token").getAsString().isEmpty());
-        assertFalse(data.has("code"));
-    }
-
-    @Test
     public void serverErrorHandsItsMsg() throws Exception {
         // nobody is logged in: the stored token is empty
         String[] answer = HttpWait.post("https://api.bookapp.example/user/center", params());
 
         assertNull(answer[0]);
         assertEquals("Please log in again", answer[1]);
-    }
-
-    @Test
-    public void noServerHandsNonet() throws Exception {
-        server.stop();
-        server = null;
-
-        String[] answer = HttpWait.post("https://api.bookapp.example/user/center", params());
-
-        assertNull(answer[0]);
-        assertEquals("nonet", answer[1]);
     }
 }

@@ -78,7 +78,7 @@ public class BookCityFragment extends BaseButterKnifeFragment {
     int categoryId;
     /**
      * Page counter for load-more. It is raised before each request, so the first load-more asks
-     * for page_num 2.
+     * for page_num 2; a refresh sets it back to 1.
      */
     int pageNum = 1;
 
@@ -189,9 +189,10 @@ public class BookCityFragment extends BaseButterKnifeFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Cleared first because initInfo appends to both lists. Without this, a refresh
-                // would show every banner and section twice.
+                // would show every banner and section twice. The paging starts over too.
                 bannerItems.clear();
                 labels.clear();
+                pageNum = 1;
                 postAsyncHttpEngine(categoryId+"");
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();

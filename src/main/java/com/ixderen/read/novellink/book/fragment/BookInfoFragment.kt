@@ -201,6 +201,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
         // and type.
         books = requireArguments().getSerializable("bean") as ArrayList<StroreBookcLable.Book>?
         bookId = books!![position].book_id
+        basebooks = LitePal.where("book_id = ?", bookId).findFirst(BaseBook::class.java)
         initViews()
         initData(bookId!!)
     }

@@ -160,7 +160,7 @@ open class BookEndRecommendActivity : BaseActivity() {
 
     /**
      * This is shared static state, exposed as a plain field to Java callers. It holds the book
-     * opened from this screen and is overwritten on each successful load.
+     * opened from this screen and is replaced each time a recommendation is shown.
      */
     companion object{
         @JvmField
@@ -173,21 +173,7 @@ open class BookEndRecommendActivity : BaseActivity() {
                 HttpUtils.getGson().fromJson(response, BookEndAuthorBean::class.java).recommend_books
             // This assumes the response holds at least one recommended book. The first entry
             // becomes the book that "start read" opens.
-            mBaseBook.setBook_id(recommendBooks.get(0).book_id)
-            recommendedBookId=recommendBooks[0].book_id
-            // If the book is already stored locally, its shelf flag, reading position and id are
-            // carried over. Otherwise it starts as not on the shelf.
-            basebooks = LitePal.where("book_id = ?", recommendBooks.get(0).book_id)
-                .findFirst(BaseBook::class.java)
-            if (null != basebooks) {
-                mBaseBook.setAddBookSelf(basebooks!!.isAddBookSelf())
-                mBaseBook.setCurrent_chapter_id(basebooks!!.getCurrent_chapter_id())
-                mBaseBook.setChapter_text(basebooks!!.Chapter_text)
-                mBaseBook.setId(basebooks!!.getId())
-
-            } else {
-                mBaseBook.setAddBookSelf(0)
-            }
+            selectBook(0)
             mCoverViewPager.adapter = BookEndImagAdapter(this, recommendBooks)
             // This keeps every cover page attached so the scale transformers apply to all
             // neighbours. ViewPager2 rejects a limit of 0, so the list must not be empty.
@@ -205,6 +191,13 @@ open class BookEndRecommendActivity : BaseActivity() {
 
             mContentViewPage.adapter = Myadapter(supportFragmentManager, lifecycle)
             mContentViewPage.currentItem = 0
+            // The page shown is the book "start read" opens (the pages kept by the pager fill
+            // mBaseBook only when they are created or their info arrives).
+            mContentViewPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    selectBook(position)
+                }
+            })
 
             // 同步两个ViewPager2的位置，保持同步滑动
             (mCoverViewPager.getChildAt(0) as RecyclerView).addOnScrollListener(object :
@@ -262,6 +255,28 @@ open class BookEndRecommendActivity : BaseActivity() {
                     }
                 }
             })
+        }
+    }
+
+    /** Makes the recommendation at position the book that "start read" opens and share links. */
+    private fun selectBook(position: Int) {
+        val book = recommendBooks[position]
+        mBaseBook = BaseBook()
+        mBaseBook.setBook_id(book.book_id)
+        mBaseBook.setName(book.name)
+        mBaseBook.setCover(book.cover)
+        mBaseBook.setAuthor(book.author)
+        recommendedBookId = book.book_id
+        // If the book is already stored locally, its shelf flag, reading position and id are
+        // carried over. Otherwise it starts as not on the shelf.
+        basebooks = LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook::class.java)
+        if (null != basebooks) {
+            mBaseBook.setAddBookSelf(basebooks!!.isAddBookSelf())
+            mBaseBook.setCurrent_chapter_id(basebooks!!.getCurrent_chapter_id())
+            mBaseBook.setChapter_text(basebooks!!.Chapter_text)
+            mBaseBook.setId(basebooks!!.getId())
+        } else {
+            mBaseBook.setAddBookSelf(0)
         }
     }
 

@@ -185,10 +185,10 @@ public abstract class PageLoader {
         if (!TextUtils.isEmpty(title)) {
             int s = 0;
             while (s < title.length()) {
-                int count = Math.max(1, mTitlePaint.breakText(title, s, title.length(), true, mVisibleWidth, null));
-                page.titleLines.add(title.substring(s, s + count));
+                int e = lineEnd(mTitlePaint, title, s, title.length());
+                page.titleLines.add(title.substring(s, e));
                 rem -= mTitleSize + mTextInterval;
-                s += count;
+                s = e;
             }
             rem -= mTextSize;
         }
@@ -206,14 +206,7 @@ public abstract class PageLoader {
             }
             int s = i;
             while (s < paraEnd) {
-                int e = s + Math.max(1, mTextPaint.breakText(text, s, paraEnd, true, mVisibleWidth, null));
-                // break between words where the line has a space; a space at the break stays on this line
-                if (e < paraEnd && text.charAt(e) != ' ') {
-                    int space = text.lastIndexOf(' ', e - 1);
-                    if (space > s) e = space + 1;
-                } else if (e < paraEnd) {
-                    e++;
-                }
+                int e = lineEnd(mTextPaint, text, s, paraEnd);
                 boolean last = e >= paraEnd;
                 if (rem < mTextSize && rem < mVisibleHeight) {
                     page = newPage(pages, s);
@@ -226,6 +219,19 @@ public abstract class PageLoader {
             i = next;
         }
         return pages;
+    }
+
+    /** Where a line of the visible width starting at s ends: between words where the line has a
+     *  space, a space at the break staying on this line. */
+    private int lineEnd(TextPaint paint, String text, int s, int end) {
+        int e = s + Math.max(1, paint.breakText(text, s, end, true, mVisibleWidth, null));
+        if (e < end && text.charAt(e) != ' ') {
+            int space = text.lastIndexOf(' ', e - 1);
+            if (space > s) e = space + 1;
+        } else if (e < end) {
+            e++;
+        }
+        return e;
     }
 
     private static TxtPage newPage(List<TxtPage> pages, int start) {

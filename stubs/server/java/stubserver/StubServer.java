@@ -172,6 +172,11 @@ public class StubServer {
         return false;
     }
 
+    /** The server side of a subscription bought elsewhere: user uid may read every chapter for a day. */
+    public synchronized void makeVip(int uid) {
+        byUid.get(uid).vipEnd = System.currentTimeMillis() + 86400000L;
+    }
+
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);

@@ -585,7 +585,7 @@ public class StubServer {
         if (!login && u == null) throw new Fail(401, "Please log in again");
         if (owner != null && owner != u) {
             throw new Fail(fb ? 331 : 332, "This account is already bound to another user",
-                    map("nickname", owner.nickname, "old_nickname", u.nickname));
+                    map("nickname", u.nickname, "old_nickname", owner.nickname));
         }
         if (u == null || (fb ? u.fbId : u.googleId) != null && owner == null) {
             if (!login) throw new Fail(1, "Another " + (fb ? "Facebook" : "Google") + " account is already bound");

@@ -45,13 +45,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     protected abstract void onFailure(Throwable e, String code, String message);
 
-    /**
-     * Observers that handle the account-switch codes override this; the others see the code as a
-     * failure.
-     */
+    /** Observers that handle the account-switch codes override this; the others ignore them. */
     protected void onResultError(Throwable e, String code, T t) {
-        if (t instanceof BaseResponse) {
-            onFailure(e, code, ((BaseResponse<?>) t).getMsg());
-        }
     }
 }

@@ -182,7 +182,7 @@ public class UserInfoPresenter extends BaseScope {
 
     public void loginFB(int loginOrBindType) {
         userInfoUI.showLoaddingDialog("");
-        LoginManager.getInstance().logInWithReadPermissions(userInfoUI.getActivity(), Arrays.asList("public_profile,email"));
+        LoginManager.getInstance().logInWithReadPermissions(userInfoUI.getActivity(), Arrays.asList("public_profile", "email"));
 
         LoginManager.getInstance().registerCallback(userInfoUI.getCallbackManager(),
                 new FacebookCallback<LoginResult>() {

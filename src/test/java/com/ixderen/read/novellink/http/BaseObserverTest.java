@@ -70,7 +70,7 @@ public class BaseObserverTest {
                     protected void onResultError(Throwable e, String code, BaseResponse<LoginInfo> t) {
                         heard[0] = "resultError";
                         heard[1] = code;
-                        heard[2] = t.getData().getNickname();
+                        heard[2] = t.getData().getOld_nickname();
                     }
                 });
     }

@@ -69,7 +69,7 @@ public class FeedbackTest {
 
         // the add tile opens the gallery, which answers with two pictures
         RecyclerView grid = feedback.findViewById(R.id.grid_view);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         List<LocalMedia> picked = new ArrayList<>();
         for (String name : new String[]{"a.png", "b.png"}) picked.add(picture(name));

@@ -146,10 +146,17 @@ class Books {
                 "label", label.get("label").getAsString());
     }
 
-    /** book/store: categories, banner and labelled rows for category cid; rows without books are left out. */
+    /** book/store: categories, banner and labelled rows for category cid; rows without books are left out.
+     *  A banner entry is a book id (action 1, opens the book) or {image, link} (action 2, an nt:// link). */
     Map<String, Object> storePage(String cid, String root) {
         List<Object> banner = new ArrayList<>();
         for (JsonElement e : store.getAsJsonArray("banner")) {
+            if (e.isJsonObject()) { // a link banner (action 2), on the all-books tab only
+                if ("0".equals(cid) || cid.isEmpty()) banner.add(StubServer.map("id", banner.size() + 1, "image",
+                        root + "/img/" + e.getAsJsonObject().get("image").getAsString() + ".png", "action", 2,
+                        "content", e.getAsJsonObject().get("link").getAsString()));
+                continue;
+            }
             Book b = books.get(e.getAsString());
             if ("0".equals(cid) || cid.isEmpty() || b.cid.equals(cid)) {
                 banner.add(StubServer.map("id", banner.size() + 1, "image", root + "/img/banner-" + b.id + ".png", "action", 1,

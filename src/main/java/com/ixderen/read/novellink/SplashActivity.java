@@ -73,9 +73,6 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case JUMP_TO_MAIN:
-                    // After device login the splash leaves through a landing-page sync; this one
-                    // runs when the install referrer has not started its own.
-                    synReffToServer("", 2, -10, true);
                     break;
                 case FETCH_DEEPLINK:
                     // The first-launch flag set in initViews is forwarded unchanged.
@@ -152,8 +149,9 @@ public class SplashActivity extends BaseActivity {
     InstallReferrerClient installReferrerClient;
 
     /**
-     * randFlag is passed through to synReffToServer. A sync is sent only when the response is OK
-     * and the referrer URL is non-empty. The other response codes do nothing further.
+     * randFlag is passed through to synReffToServer. An OK response with a non-empty referrer URL
+     * syncs that URL (event type 4); every other answer runs the plain sync (-10), so the splash
+     * always leaves through one sync.
      */
     private void operInstallRefer(final int randFlag) {
         installReferrerClient = InstallReferrerClient.newBuilder(this).build();
@@ -171,6 +169,8 @@ public class SplashActivity extends BaseActivity {
                             Utils.printLog("ReaderParams", "***********operInstallRefer:referUrl:" + referrerUrl + "version:" + response.getInstallVersion() + " installBeginTimestampSeconds:" + response.getInstallBeginTimestampSeconds() + " referrerClickTimestampSeconds:" + response.getReferrerClickTimestampSeconds() + "installBeginTimestampServerSeconds:" + response.getInstallBeginTimestampServerSeconds() + " referrerClickTimestampServerSeconds:" + response.getReferrerClickTimestampServerSeconds());
                             if (!TextUtils.isEmpty(referrerUrl)) {
                                 synReffToServer(referrerUrl, randFlag, 4, true);
+                            } else {
+                                synReffToServer("", randFlag, -10, true);
                             }
                             installReferrerClient.endConnection();
 
@@ -189,6 +189,9 @@ public class SplashActivity extends BaseActivity {
                         // Connection couldn't be established.
                         Utils.printLog("ReaderParams", "***********成功获取到play服务不可用");
                         break;
+                }
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                    synReffToServer("", randFlag, -10, true);
                 }
             }
 
@@ -314,15 +317,15 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                // The referrer lookup is started before the response is parsed. Its result arrives
-                // through an asynchronous listener.
-                operInstallRefer(2);
                 LoginInfo loginInfo = HttpUtils.getGson().fromJson(response, LoginInfo.class);
                 // LoginInfo is assigned directly, so it is a UserInfoItem.
                 UserInfoItem user = loginInfo;
                 // Storing the token here lets a later deeplink() call schedule its fetch.
                 AppPrefs.putSharedString(activity, "token", user.getUser_token());
                 AppPrefs.putSharedString(activity, "uid", String.valueOf(user.getUid()));
+                // The referrer lookup starts once the token is stored: without a Play Store its
+                // listener answers at once, and the sync it starts leaves the splash.
+                operInstallRefer(2);
                 handler.sendEmptyMessageDelayed(JUMP_TO_MAIN, 100);
                 PopManager.getInstance().requestAndShowPop();
             }

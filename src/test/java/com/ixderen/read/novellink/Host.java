@@ -10,6 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +33,12 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
 
-    /** Starts the manifest's launcher activity, after the manifest's content providers on a first launch. */
+    /** Starts the manifest's launcher activity, after the manifest's content providers on a first launch.
+     *  As on a device without Play services, the advertising-id service refuses to bind. */
     @SuppressWarnings("unchecked")
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (controllers.isEmpty()) {
             try {
                 PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
@@ -110,5 +115,19 @@ public final class Host {
     /** Runs the app for ms. */
     public void run(long ms) {
         runUntil(() -> false, ms);
+    }
+
+    /** Whether the current activity shows a text view reading text. */
+    public boolean shows(String text) {
+        return current() != null && shows(current().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

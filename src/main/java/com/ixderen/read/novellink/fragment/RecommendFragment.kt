@@ -66,7 +66,8 @@ class RecommendFragment : BaseButterKnifeFragment() {
             }
 
             override fun onResponse(result: String) {
-                initInfo(result)
+                // A page closed before its answer came has no views left to fill.
+                if (recBookNameTe != null) initInfo(result)
             }
         })
     }

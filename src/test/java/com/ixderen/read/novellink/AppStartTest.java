@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.ixderen.read.novellink.activity.UserRecommendationActivity;
 import com.ixderen.read.novellink.dialog.NoNetDialog;
 import com.ixderen.read.novellink.utils.Utils;
 
@@ -38,9 +39,11 @@ public class AppStartTest {
         host.launch();
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
         assertFalse(Utils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        // a new user with no link gets a book recommendation over it
+        assertTrue(host.runUntil(() -> host.current() instanceof UserRecommendationActivity, 15000));
         host.run(1000);
         // the splash opened the main screen once and closed
-        assertEquals(1, host.controllers.size());
+        assertEquals(2, host.controllers.size());
     }
 
     @Test

@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixderen.read.novellink.activity.UserRecommendationActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +53,18 @@ public final class Host {
             }
         }
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** A fresh install's first start as a user goes through it: launches, closes the book recommendation
+     *  a new user gets over the main screen, and lets the main screen reload; returns it. */
+    public MainActivity launchNewUser() {
+        launch();
+        if (!runUntil(() -> current() instanceof UserRecommendationActivity, 60000)) {
+            throw new AssertionError("no recommendation for the new user; on screen: " + current());
+        }
+        current().findViewById(R.id.user_rec_close).performClick();
+        runUntil(() -> current() instanceof MainActivity && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return (MainActivity) current();
     }
 
     /** Starts the app's own activity an intent names, pausing and stopping the one it covers; an intent

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.os.Process;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.ixderen.read.novellink.activity.UserRecommendationActivity;
 import com.ixderen.read.novellink.book.bookinfo.NewBookInfoActivity;
 import com.ixderen.read.novellink.config.AppManager;
 import com.ixderen.read.novellink.push.FCMService;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,12 +38,7 @@ public class PushTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof UserRecommendationActivity, 40000));
-        host.current().findViewById(R.id.user_rec_close).performClick();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 5000));
-        // the main screen reloaded what it shows
-        assertTrue(host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        host.launchNewUser();
     }
 
     @After

@@ -30,7 +30,6 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.ixderen.read.novellink.activity.UserRecommendationActivity;
 import com.ixderen.read.novellink.activity.WebViewActivity;
 import com.ixderen.read.novellink.newreader.dialog.SubscribeDialog;
 import com.ixderen.read.novellink.pay.GooglePayUtil;
@@ -59,11 +58,7 @@ public class SubscribeTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof UserRecommendationActivity, 40000));
-        host.current().findViewById(R.id.user_rec_close).performClick();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 5000));
-        host.current().findViewById(R.id.home_mine_layout).performClick();
+        host.launchNewUser().findViewById(R.id.home_mine_layout).performClick();
     }
 
     @After
@@ -81,9 +76,9 @@ public class SubscribeTest {
         for (int i = 0; i < tabs.getChildCount(); i++) titles.add(text(tabs.getChildAt(i), R.id.subscribe_dialog_tab_title));
         assertEquals(List.of("Google Play", "PayPal", "Card (Stripe)"), titles);
         assertEquals("Most popular", text(tabs.getChildAt(0), R.id.subscribe_dialog_tab_hot));
-        assertEquals(List.of("30-day VIP pass", "Monthly VIP", "Weekly VIP"), names(plans(dialog, 0)));
-        assertEquals(List.of("30-day VIP pass", "Monthly VIP"), names(plans(dialog, 1)));
-        assertEquals(List.of("Monthly VIP", "Weekly VIP"), names(plans(dialog, 2)));
+        assertEquals(List.of("30-day VIP pass", "Monthly VIP", "Weekly VIP"), plans(dialog, 0));
+        assertEquals(List.of("30-day VIP pass", "Monthly VIP"), plans(dialog, 1));
+        assertEquals(List.of("Monthly VIP", "Weekly VIP"), plans(dialog, 2));
     }
 
     @Test
@@ -136,9 +131,9 @@ public class SubscribeTest {
 
     /** Opens the offers and taps the plan named plan on page page. */
     private void pick(int page, String plan) {
-        List<View> cards = plans(openOffers(), page);
-        int i = names(cards).indexOf(plan);
-        RecyclerView list = (RecyclerView) cards.get(i).getParent();
+        View dialog = openOffers();
+        int i = plans(dialog, page).indexOf(plan);
+        RecyclerView list = pageView(dialog, page).findViewById(R.id.auto_subscribe_recycler);
         list.scrollToPosition(i);
         host.run(50);
         list.getLayoutManager().findViewByPosition(i).performClick();
@@ -158,24 +153,18 @@ public class SubscribeTest {
         return null;
     }
 
-    /** Turns the offers to page page by its tab; returns the plans it lists, each card scrolled into view. */
-    private List<View> plans(View dialog, int page) {
+    /** Turns the offers to page page by its tab; returns the names of the plans it lists, each scrolled into view. */
+    private List<String> plans(View dialog, int page) {
         ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.dialog_all_tab)).getChildAt(0)).getChildAt(page).performClick();
         assertTrue(host.runUntil(() -> ((ViewPager) dialog.findViewById(R.id.dialog_viewpager)).getCurrentItem() == page
                 && pageView(dialog, page) != null, 5000));
         RecyclerView list = pageView(dialog, page).findViewById(R.id.auto_subscribe_recycler);
-        List<View> cards = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             host.run(50);
-            cards.add(list.getLayoutManager().findViewByPosition(i));
+            names.add(text(list.getLayoutManager().findViewByPosition(i), R.id.subscribe_item_name));
         }
-        return cards;
-    }
-
-    private List<String> names(List<View> cards) {
-        List<String> names = new ArrayList<>();
-        for (View card : cards) names.add(text(card, R.id.subscribe_item_name));
         return names;
     }
 

@@ -32,11 +32,9 @@ public class SystemSettingTest {
         System.setProperty("novellink.server", server.root());
         Host host = new Host();
         PopManager.getInstance().mSystemSetting = null;
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity
-                && PopManager.getInstance().mSystemSetting != null, 30000));
+        MainActivity main = host.launchNewUser();
+        assertTrue(host.runUntil(() -> PopManager.getInstance().mSystemSetting != null, 30000));
         host.run(500);
-        MainActivity main = (MainActivity) host.current();
         // the mine tab shows the "like our page" entry the setting names
         assertEquals(View.VISIBLE, main.findViewById(R.id.like_our_page).getVisibility());
 

@@ -10,10 +10,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixderen.read.novellink.activity.UserRecommendationActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,10 +36,12 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
 
-    /** Starts the manifest's launcher activity, after the manifest's content providers on a first launch. */
+    /** Starts the manifest's launcher activity, after the manifest's content providers on a first launch.
+     *  As on a device without Play services, the advertising-id service refuses to bind. */
     @SuppressWarnings("unchecked")
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (controllers.isEmpty()) {
             try {
                 PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
@@ -45,6 +53,18 @@ public final class Host {
             }
         }
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** A fresh install's first start as a user goes through it: launches, closes the book recommendation
+     *  a new user gets over the main screen, and lets the main screen reload; returns it. */
+    public MainActivity launchNewUser() {
+        launch();
+        if (!runUntil(() -> current() instanceof UserRecommendationActivity, 60000)) {
+            throw new AssertionError("no recommendation for the new user; on screen: " + current());
+        }
+        current().findViewById(R.id.user_rec_close).performClick();
+        runUntil(() -> current() instanceof MainActivity && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return (MainActivity) current();
     }
 
     /** Starts the app's own activity an intent names, pausing and stopping the one it covers; an intent
@@ -110,5 +130,19 @@ public final class Host {
     /** Runs the app for ms. */
     public void run(long ms) {
         runUntil(() -> false, ms);
+    }
+
+    /** Whether the current activity shows a text view reading text. */
+    public boolean shows(String text) {
+        return current() != null && shows(current().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

@@ -34,8 +34,7 @@ public class BookInfoTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        host.launchNewUser();
     }
 
     @After
@@ -51,7 +50,7 @@ public class BookInfoTest {
         assertTrue(host.runUntil(() -> Views.shownPage(store) != null, 10000));
         ViewPager banner = (ViewPager) ((ViewGroup) Views.shownPage(store).findViewById(R.id.fragemnt_home_banner)).getChildAt(0);
         assertTrue(host.runUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3, 10000));
-        banner.setCurrentItem(2, false);
+        banner.setCurrentItem(1, false);
         openInfo(banner);
         assertTrue(Views.withText(host.current().getWindow().getDecorView(), "The Quiet Ledger") != null);
         assertTrue(Views.withText(host.current().getWindow().getDecorView(), "Tobias Reyne") != null);
@@ -79,7 +78,7 @@ public class BookInfoTest {
 
     /** Taps the banner's shown page and waits for book/info: the first chapter shown. */
     private void openInfo(ViewPager banner) {
-        assertTrue(host.runUntil(() -> banner.getScrollX() == 2 * banner.getWidth() && banner.getWidth() > 0, 10000));
+        assertTrue(host.runUntil(() -> banner.getScrollX() == banner.getWidth() && banner.getWidth() > 0, 10000));
         Views.shownPage(banner).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof NewBookInfoActivity
                 && Views.withText(host.current().getWindow().getDecorView(), "Chapter 1 Too Perfect") != null, 10000));

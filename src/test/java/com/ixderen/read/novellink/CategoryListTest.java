@@ -35,8 +35,7 @@ public class CategoryListTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        host.launchNewUser();
     }
 
     @After

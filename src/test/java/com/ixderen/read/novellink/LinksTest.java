@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -87,6 +88,8 @@ public class LinksTest {
         host.current().finish();
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 5000));
         host.current().findViewById(R.id.home_mine_layout).performClick();
+        // the mine tab's profile has arrived
+        assertTrue(host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         open("nt://lastread");
         assertTrue(host.runUntil(() -> reading("Salt and Starlight"), 20000));
         // each link the app opened was reported

@@ -11,9 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixderen.read.novellink.Host;
-import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.R;
-import com.ixderen.read.novellink.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +37,7 @@ public class AboutTest {
     public void aboutShowsTheVersionCopiesTheMailAndOpensThePolicy() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && Utils.mDialog == null, 30000));
+        host.launchNewUser();
         host.current().findViewById(R.id.home_mine_layout).performClick();
         host.current().findViewById(R.id.setting_ll).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof AboutUsActivity, 10000));

@@ -52,8 +52,7 @@ public class FeedbackTest {
     public void feedbackWithTwoImagesIsPostedAndTheHistoryPages() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && Utils.mDialog == null, 30000));
+        host.launchNewUser();
         MainActivity main = (MainActivity) host.current();
         for (int i = 1; i <= 10; i++) {
             ReaderParams earlier = new ReaderParams(main);

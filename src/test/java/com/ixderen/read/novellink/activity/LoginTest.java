@@ -55,8 +55,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && Utils.mDialog == null, 30000));
+        host.launchNewUser();
         main = (MainActivity) host.current();
         main.findViewById(R.id.home_mine_layout).performClick();
         main.findViewById(R.id.fragment_mine_login_id).performClick();

@@ -14,7 +14,6 @@ import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.http.ReaderParams;
 import com.ixderen.read.novellink.utils.HttpWait;
-import com.ixderen.read.novellink.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,8 +39,7 @@ public class ReadingHistoryTest {
     public void theBooksReadAreListedAndTwoRecordsAreDeleted() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && Utils.mDialog == null, 30000));
+        host.launchNewUser();
         MainActivity main = (MainActivity) host.current();
         for (String book : new String[]{"101", "102", "103"}) {
             ReaderParams read = new ReaderParams(main);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixderen.read.novellink.Host;
-import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.book.been.BaseBook;
 import com.ixderen.read.novellink.newreader.ReadActivity;
@@ -39,8 +38,7 @@ public class BookEndTest {
     public void startReadOpensTheRecommendationShownAfterSwipingAwayAndBack() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        host.launchNewUser();
         server.makeVip(Integer.parseInt(Utils.getUID(host.current())));
         ReadActivity reader = Reading.openFromShelf(host, "The Lighthouse Letters");
         for (int c = 1; c <= 5; c++) Reading.turnTo(host, reader, "1010" + c);

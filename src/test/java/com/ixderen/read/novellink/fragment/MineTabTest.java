@@ -36,8 +36,7 @@ public class MineTabTest {
     public void theMineTabShowsTheProfileAndTheFeedbackDotFollowsAReply() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && Utils.mDialog == null, 30000));
+        host.launchNewUser();
         MainActivity main = (MainActivity) host.current();
         main.findViewById(R.id.home_mine_layout).performClick();
         String uid = Utils.getUID(main);

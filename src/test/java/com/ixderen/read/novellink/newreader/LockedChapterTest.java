@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.ixderen.read.novellink.Host;
-import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.newreader.dialog.SubscribeDialog;
 import com.ixderen.read.novellink.utils.Utils;
 
@@ -36,8 +35,7 @@ public class LockedChapterTest {
     public void theFirstLockedChapterOffersTheSubscriptionAndOpensOnceReadable() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        host.launchNewUser();
         ReadActivity reader = Reading.openFromShelf(host, "The Lighthouse Letters");
         Reading.turnTo(host, reader, "10103");
         assertEquals("10103", reader.mPageLoader.mCurChapter_id);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixderen.read.novellink.Host;
-import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.newreader.animation.SimulationPageAnim;
 import com.ixderen.read.novellink.newreader.dialog.CatalogDialog;
@@ -43,8 +42,7 @@ public class ReaderMenuTest {
     public void theMenuSetsTheTextSizeAndPageModeAndTheCatalogJumpsToAChapter() throws Exception {
         server = StubServer.start(0);
         System.setProperty("novellink.server", server.root());
-        host.launch();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
+        host.launchNewUser();
         ReadActivity reader = Reading.openFromShelf(host, "The Lighthouse Letters");
         PageView page = reader.mPvPage;
 

@@ -51,7 +51,8 @@ public class CategoryListTest {
                 && Views.withText(Views.shownPage(store), "Guess You Like") != null, 10000));
         Views.row(Views.withText(Views.shownPage(store), "Guess You Like"))
                 .findViewById(R.id.fragment_store_gridview3_right).performClick();
-        assertTrue(host.runUntil(() -> host.current() instanceof CategoryListActivity && names().size() == 2, 10000));
+        assertTrue(host.runUntil(() -> host.current() instanceof CategoryListActivity && names().size() == 2
+                && host.current().<SmartRefreshLayout>findViewById(R.id.category_list_smr).getState() == RefreshState.None, 10000));
         Activity list = host.current();
         assertEquals("Guess You Like", ((TextView) list.findViewById(R.id.titlebar_text)).getText().toString());
         assertEquals(List.of("The Ember Crown", "The Lighthouse Letters"), names());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixderen.read.novellink.activity.UserRecommendationActivity;
+import com.ixderen.read.novellink.http.OkHttpEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * The host's part under Robolectric: runs the main looper along real time, starts the activities
@@ -59,11 +62,18 @@ public final class Host {
      *  a new user gets over the main screen, and lets the main screen reload; returns it. */
     public MainActivity launchNewUser() {
         launch();
+        return closeRecommendation();
+    }
+
+    /** Waits for the book recommendation a new user gets over the main screen, closes it and lets the main
+     *  screen reload; returns it. */
+    public MainActivity closeRecommendation() {
         if (!runUntil(() -> current() instanceof UserRecommendationActivity, 60000)) {
             throw new AssertionError("no recommendation for the new user; on screen: " + current());
         }
         current().findViewById(R.id.user_rec_close).performClick();
         runUntil(() -> current() instanceof MainActivity && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        settle();
         return (MainActivity) current();
     }
 
@@ -125,6 +135,14 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the app until no request to the server is in flight and the answers have been handled, as a user
+     *  who waits for the screen to fill before closing the app. */
+    public void settle() {
+        Dispatcher calls = OkHttpEngine.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        runUntil(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) > 3, 20000);
     }
 
     /** Runs the app for ms. */

@@ -104,6 +104,7 @@ public class LinksTest {
 
     /** Closes the app, then opens an App Link to it as Facebook hands it over: a VIEW intent to the splash. */
     private void open(String link) {
+        host.settle();
         for (ActivityController<? extends Activity> c : host.controllers) c.get().finish();
         host.run(200);
         Bundle appLink = new Bundle();

@@ -49,6 +49,7 @@ public class MainScreenTest {
         assertEquals(1, main.customScrollViewPage.getCurrentItem());
         main.findViewById(R.id.home_mine_layout).performClick();
         assertEquals(2, main.customScrollViewPage.getCurrentItem());
+        host.settle();
         main.finish();
         host.run(100);
 

@@ -21,6 +21,7 @@ import com.ixderen.read.novellink.utils.HttpWait;
 import com.ixderen.read.novellink.utils.Utils;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,7 +86,8 @@ public class FeedbackTest {
         // the history: ten on the first page, the eleventh on loading more
         main.findViewById(R.id.fragment_mine_user_info_tasklayout_set).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof FeedBackPostActivity
-                && ((FeedBackPostActivity) host.current()).getFeedbackAdapter().getData().size() == 10, 10000));
+                && ((FeedBackPostActivity) host.current()).getFeedbackAdapter().getData().size() == 10
+                && ((FeedBackPostActivity) host.current()).getFeedbackLogSmr().getState() == RefreshState.None, 10000));
         FeedBackPostActivity again = (FeedBackPostActivity) host.current();
         again.getFeedbackLogSmr().autoLoadMore();
         assertTrue(host.runUntil(() -> again.getFeedbackAdapter().getData().size() == 11, 10000));

@@ -76,8 +76,9 @@ public class ProfileTest {
         assertTrue(host.runUntil(() -> host.current() instanceof AccountDeleteActivity, 10000));
         host.current().findViewById(R.id.account_delete_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
-        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && host.current() != main
-                && Utils.mDialog == null, 30000));
+        // the app starts over as a new user
+        assertNotEquals(main, host.closeRecommendation());
+        assertTrue(host.runUntil(() -> Utils.mDialog == null, 10000));
         assertFalse(Utils.getToken(main).isEmpty());
         assertNotEquals(token, Utils.getToken(main));
         // the old account is gone from the server

@@ -70,8 +70,10 @@ public class BookEndTest {
         assertTrue(host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
-    /** A finger across the page, to the next recommendation or back; both pagers come to rest on it. */
+    /** Once the page's preview has come, a finger across it, to the next recommendation or back; both pagers
+     *  come to rest on it. */
     private void swipe(BookEndRecommendActivity end, ViewPager2 pager, boolean next) {
+        host.settle();
         int target = pager.getCurrentItem() + (next ? 1 : -1);
         float w = pager.getWidth(), y = pager.getHeight() / 2f;
         Reading.drag(pager, next ? w * 0.9f : w * 0.1f, y, next ? w * 0.1f : w * 0.9f, y);

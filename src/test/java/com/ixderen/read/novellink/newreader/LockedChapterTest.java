@@ -51,8 +51,11 @@ public class LockedChapterTest {
         // the server now lets this user read: the turn goes on into chapter 4, whole
         server.makeVip(Integer.parseInt(Utils.getUID(reader)));
         int offers = Collections.frequency(server.requested, "/pay/subscribe-pop-center");
-        Reading.turnTo(host, reader, "10104");
-        assertEquals("10104", reader.mPageLoader.mCurChapter_id);
+        Reading.turn(host, reader);
+        // the server lets it through and the chapter is fetched; the next turn opens it
+        host.settle();
+        Reading.turn(host, reader);
+        assertTrue(host.runUntil(() -> "10104".equals(reader.mPageLoader.mCurChapter_id), 10000));
         assertTrue(reader.mPageLoader.mCurPage.getLineTexts().endsWith("She asked if he would show her how to do it."));
         assertEquals(offers + 1, Collections.frequency(server.requested, "/pay/subscribe-pop-center"));
         assertEquals(null, offer(reader));

@@ -120,7 +120,7 @@ public class StubServer {
     private final List<String[]> events = new ArrayList<>(); // {uid or "", path, body}
     private final Map<String, byte[]> images = new HashMap<>();
     /** The path of every request, oldest first: the server's access log. */
-    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Books books;
     private final JsonObject setting;
     private HttpServer http;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,11 +56,10 @@ public class StringUtil {
 		nf.setMaximumFractionDigits(2);
 		dis = nf.format(distance);
 		if(distance>100) {
-			// The cut searches for '.', so the fraction is only removed where the default locale
-			// uses a period as its decimal separator.
-			int lastDianIndex = dis.lastIndexOf(".");
+			// The cut searches for the default locale's decimal separator, not a grouping one.
+			int lastDianIndex = dis.lastIndexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
 			if (lastDianIndex != -1) {
-				dis = dis.substring(0, dis.lastIndexOf("."));
+				dis = dis.substring(0, lastDianIndex);
 			}
 		}
 		return dis;
@@ -334,8 +334,8 @@ public class StringUtil {
 	 * @param fileName
 	 */
 	public static String modifyLongFileName(String fileName) {
-		if (fileName != null && fileName.length() > 220) {
-			// Names longer than 220 characters keep the first 100 and last 130 characters, 230 in
+		if (fileName != null && fileName.length() > 230) {
+			// Names longer than 230 characters keep the first 100 and last 130 characters, 230 in
 			// total.
 			return fileName.substring(0, 100) + fileName.substring(fileName.length() - 130, fileName.length());
 
@@ -351,14 +351,13 @@ public class StringUtil {
 	 * @return 解析成的JSON, 出错则返回null
 	 */
 	public static JSONObject parseJsonFromInputStream(InputStream in) {
-		try {
+		try (InputStream input = in) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[512];
 			int length = 0;
 			while ((length = in.read(buf)) != -1) {
 				out.write(buf, 0, length);
 			}
-			in.close();
 			out.close();
 
 			// Decoded with the platform default charset.

@@ -33,9 +33,8 @@ public class ViewClickUtils {
      */
     public void startAnim(final View v, final AnimCompeleteListener l) {
         if (scaleAnimator == null) {
-            // The pivot comes from the first view's measured size. The animation is cached, so
-            // later views reuse that pivot.
-            scaleAnimator = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, v.getMeasuredWidth() / 2, v.getMeasuredHeight() / 2);
+            // The pivot is the centre of whichever view runs the cached animation.
+            scaleAnimator = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimator.setDuration(100);
             // Fill-after holds the shrunken scale until the second animation takes over.
             scaleAnimator.setFillAfter(true);
@@ -63,7 +62,7 @@ public class ViewClickUtils {
 
     private void startSecAnim(final View v, final AnimCompeleteListener l) {
         if (scaleAnimator2 == null) {
-            scaleAnimator2 = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, v.getMeasuredWidth() / 2, v.getMeasuredHeight() / 2);
+            scaleAnimator2 = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimator2.setDuration(100);
             scaleAnimator2.setFillAfter(true);
         }

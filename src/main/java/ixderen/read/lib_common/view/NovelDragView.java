@@ -237,12 +237,12 @@ public class NovelDragView extends AppCompatImageView {
      * 设置拖拽范围
      */
     public void setDrag(int left, int top, int right, int bottom) {
-        minX = 0;
+        minX = left;
         // Needs a measured size first, or the size counts as 0. With right 1080 and width 200,
-        // maxX is 880. With top 100, bottom 900 and height 200, maxY is 800.
+        // maxX is 880. With top 100, bottom 900 and height 200, maxY is 700.
         maxX = right - measuredWidth;
         minY = top;
-        maxY = bottom - measuredHeight + minY;
+        maxY = bottom - measuredHeight;
     }
 
     /**

@@ -58,10 +58,10 @@ public class MRefreshHeader extends LinearLayout implements RefreshHeader {
                 mImage.setImageResource(R.mipmap.red_loading);
                 // A fresh rotation is loaded on each entry into Refreshing. The linear
                 // interpolator keeps its speed constant with no easing at the ends.
-                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_round_rotate);
+                mAnimRefresh = AnimationUtils.loadAnimation(getContext(), R.anim.anim_round_rotate);
                 LinearInterpolator lin = new LinearInterpolator();
-                animation.setInterpolator(lin);
-                mImage.startAnimation(animation);
+                mAnimRefresh.setInterpolator(lin);
+                mImage.startAnimation(mAnimRefresh);
                 break;
             default:
                 break;

@@ -22,6 +22,11 @@ public class Book extends LitePalSupport implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+
 
     public Book(String name, String path) {
         this.name = name;

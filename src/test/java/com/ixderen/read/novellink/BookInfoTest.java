@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixderen.read.novellink.book.been.BaseBook;
 import com.ixderen.read.novellink.book.bookinfo.NewBookInfoActivity;
+import com.ixderen.read.novellink.book.fragment.BookInfoFragment;
 import com.ixderen.read.novellink.newreader.ReadActivity;
+import com.ixderen.read.novellink.newreader.dialog.CatalogDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,20 @@ public class BookInfoTest {
         BaseBook stored = LitePal.where("book_id = ?", "105").findFirst(BaseBook.class);
         assertEquals("Tobias Reyne", stored.getAuthor());
         assertEquals(5, stored.getTotal_Chapter());
+
+        // turned by the user, the screen is made again by the system: the catalog row still opens the catalog
+        host.controllerOf(host.current()).recreate();
+        assertTrue(host.runUntil(() -> Views.withText(host.current().getWindow().getDecorView(), "Chapter 1 Too Perfect") != null, 10000));
+        shownInfo().getView().findViewById(R.id.last_chapter_ll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CatalogDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The book info page shown. */
+    private Fragment shownInfo() {
+        for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookInfoFragment && f.isResumed()) return f;
+        }
+        return null;
     }
 
     /** Taps the banner's shown page and waits for book/info: the first chapter shown. */

@@ -64,8 +64,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
     }
 
     /**
-     * Only ArithmeticException is caught, so parse errors or a null view reference propagate to
-     * the HTTP callback.
+     * A body that does not parse, or a view already gone, ends the fill quietly.
      */
     fun initInfo(response: String?) {
         Utils.hideLoadingDialog()
@@ -89,11 +88,12 @@ class BookInfoFragment : BaseButterKnifeFragment() {
                 // 若简介内容超过3行，进行伸展和收缩
                 dynamicContent!!.post(Runnable { //获取行数
                     val lineCount = dynamicContent!!.lineCount
-                    // Only collapses and shows the expand row. mState is left as it is, so the
-                    // next tap acts on whatever state was last stored.
+                    // Collapses, shows the expand row and stores the collapsed state, so the
+                    // next tap expands.
                     if (lineCount > VIDEO_CONTENT_DESC_MAX_LINE) {
                         //若简介内容超过3行，先设置为收缩状态，并显示伸展布局
                         dynamicContent!!.maxLines = VIDEO_CONTENT_DESC_MAX_LINE
+                        mState = SHRINK_UP_STATE
                         llExpand!!.visibility = View.VISIBLE;
                     } else {
                         // 若小于等于3行，无需伸缩简介
@@ -121,7 +121,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
                     LitePal.updateAsync(BaseBook::class.java, values, basebooks!!.id)
                 }
             }
-        } catch (ae: ArithmeticException) {
+        } catch (ae: Exception) {
         }
     }
 
@@ -193,8 +193,9 @@ class BookInfoFragment : BaseButterKnifeFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // bookInfoActivity is set only by getiniturl and is not kept in arguments. When it is
-        // null, the current activity is used instead.
+        // bookInfoActivity is set by getiniturl and is not kept in arguments. A fragment the
+        // system made again takes its host instead.
+        bookInfoActivity = bookInfoActivity ?: activity as? NewBookInfoActivity
         inflater = LayoutInflater.from(bookInfoActivity ?: AppManager.getAppManager().currentActivity())
         position = requireArguments().getInt("position")
         // The list is stored as Serializable by getiniturl, so it is read back with the same key
@@ -311,8 +312,8 @@ class BookInfoFragment : BaseButterKnifeFragment() {
             args.putString("mBookId", bookid)
             args.putSerializable("bean", data)
             f.arguments = args
-            // A plain field rather than an argument, so it is lost if the fragment is recreated by
-            // the system.
+            // A plain field rather than an argument; a fragment recreated by the system takes its
+            // host in onActivityCreated.
             f.bookInfoActivity = bookInfoActivity
             return f
         }

@@ -170,13 +170,14 @@ open class BookEndRecommendActivity : BaseActivity() {
     open fun initInfos(response: String?) {
         if (StringUtil.isNotEmpty(response)) {
             recommendBooks =
-                HttpUtils.getGson().fromJson(response, BookEndAuthorBean::class.java).recommend_books
-            // This assumes the response holds at least one recommended book. The first entry
-            // becomes the book that "start read" opens.
+                HttpUtils.getGson().fromJson(response, BookEndAuthorBean::class.java).recommend_books ?: return
+            // With no recommended book the pagers stay empty. Otherwise the first entry becomes
+            // the book that "start read" opens.
+            if (recommendBooks.isEmpty()) return
             selectBook(0)
             mCoverViewPager.adapter = BookEndImagAdapter(this, recommendBooks)
             // This keeps every cover page attached so the scale transformers apply to all
-            // neighbours. ViewPager2 rejects a limit of 0, so the list must not be empty.
+            // neighbours (at least one, as ViewPager2 asks).
             mCoverViewPager.offscreenPageLimit = recommendBooks.size
 
             mCoverViewPager.setPageTransformer(ScaleAlphaPageTransformer())

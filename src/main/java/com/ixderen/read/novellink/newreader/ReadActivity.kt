@@ -656,8 +656,8 @@ open class ReadActivity : BaseReadActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeSuccess(bus: SubscribeSuccessEventBus) {
-        // The loading dialog is hidden only inside the next chapter's download callback. It is not
-        // hidden when there is no current chapter or no next_chapter_id.
+        // The loading dialog is hidden in the next chapter's download callback, or at once when
+        // there is no current chapter or no next_chapter_id.
         Utils.showLoadingDialog(this)
         // Reloads the chapter list with true, then fetches the chapter after the current one so
         // newly bought content is available.
@@ -680,6 +680,8 @@ open class ReadActivity : BaseReadActivity() {
                                     )
                                 }
                             })
+                    } else {
+                        Utils.hideLoadingDialog()
                     }
                 }
             })

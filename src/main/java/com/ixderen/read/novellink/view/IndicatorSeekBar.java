@@ -52,7 +52,8 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 // Forwarding happens only while an indicator listener is set.
                 if (mIndicatorSeekBarChangeListener != null) {
-                    final float xPos = (getWidth() * progress) - ((mIndicatorWidth - mThumbWidth) / 2) - (mThumbWidth * progress);
+                    final float ratio = (float) progress / getMax();
+                    final float xPos = (getWidth() * ratio) - ((mIndicatorWidth - mThumbWidth) / 2) - (mThumbWidth * ratio);
                     mIndicatorSeekBarChangeListener.onProgressChanged(seekBar, getProgress(), xPos);
                 }
 

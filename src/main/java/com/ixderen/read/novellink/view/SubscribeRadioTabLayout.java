@@ -94,16 +94,16 @@ public class SubscribeRadioTabLayout extends HorizontalScrollView implements Vie
     }
 
     /**
-     * Rebuilds all tabs from scratch and skips any tab with an empty title. hots needs an entry
-     * for every title index.
+     * Rebuilds all tabs from scratch and hides any tab with an empty title; it keeps its place, so
+     * tab i stays page i. hots needs an entry for every title index.
      */
     private void notifyDataSetChanged () {
         mTabsContainer.removeAllViews();
         for (int i = 0 ; i < mTitles.size() ; i++) {
             View tabView = View.inflate(ReaderApplication.getAppContext(), R.layout.subscribe_dialog_tab, null);
             CharSequence title = mTitles == null ? mViewPager.getAdapter().getPageTitle(i) : mTitles.get(i);
-            if (title == null || TextUtils.isEmpty(title.toString())) continue;
-            addTab(i, title.toString(), tabView, hots.get(i));
+            if (title == null || TextUtils.isEmpty(title.toString())) tabView.setVisibility(View.GONE);
+            addTab(i, title == null ? null : title.toString(), tabView, hots.get(i));
         }
         updateTabSelection();
     }

@@ -71,8 +71,8 @@ class BookEndFragment : BaseButterKnifeFragment() {
 
     fun initInfo(response: String?) {
         Utils.hideLoadingDialog()
-        // Only ArithmeticException is caught here; any other exception from parsing or a null book
-        // propagates to the caller.
+        // A body that does not parse, has no book or comes after the view is gone ends the fill
+        // quietly.
         try {
             val infoBookItem = HttpUtils.getGson().fromJson<InfoBookItem>(response, InfoBookItem::class.java)
             val mbook = infoBookItem.book
@@ -99,7 +99,7 @@ class BookEndFragment : BaseButterKnifeFragment() {
                 (lineSpacingMode * 14f).toInt(),
                 7
             )
-        } catch (ae: ArithmeticException) {
+        } catch (ae: Exception) {
         }
     }
 

@@ -17,7 +17,7 @@ public class ReadSettingManager {
      * Values stored under LINE_SPACING_KEY; getLineSpacingMode falls back to LINE_SPACING_MEDIUM
      * when nothing is saved.
      */
-    public static final float LINE_SPACING_BIG = 1.8f;
+    public static final float LINE_SPACING_BIG = 3.8f;
     public static final float LINE_SPACING_MEDIUM = 2.8f;
     public static final float LINE_SPACING_SMALL = 0.8f;
 

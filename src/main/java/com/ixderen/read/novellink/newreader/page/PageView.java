@@ -276,7 +276,7 @@ public class PageView extends View {
         mCenterRect = new RectF((mViewWidth / 5), (mViewHeight / 5), (mViewWidth * 4 / 5), (mViewHeight * 4 / 5));
         isPrepare = true;
         if (mPageLoader != null) {
-            mPageLoader.n(w, mViewHeight);
+            mPageLoader.n(mViewWidth, mViewHeight);
         }
     }
 

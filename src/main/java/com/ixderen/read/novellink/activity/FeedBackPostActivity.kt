@@ -136,8 +136,9 @@ class FeedBackPostActivity : BaseActivity() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh restarts at page 1, and handData then replaces the list instead of
-                // appending.
+                // appending; load-more, turned off at the last page, is on again.
                 current_page = 1
+                feedbackLogSmr!!.setEnableLoadMore(true)
                 initData()
             }
         })
@@ -250,6 +251,7 @@ class FeedBackPostActivity : BaseActivity() {
                 object : HttpUtils.ResponseListener {
                     @SuppressLint("HandlerLeak")
                     override fun onResponse(response: String) {
+                        Utils.hideLoadingDialog()
                         ToastUtil.showToast(
                             activity,
                             "Feedback success"
@@ -330,7 +332,12 @@ class FeedBackPostActivity : BaseActivity() {
                     feedbackLogSmr!!.finishLoadMore()
                 }
 
-                override fun onErrorResponse(errorMsg: String) {}
+                override fun onErrorResponse(errorMsg: String) {
+                    // The failed page is asked for again on the next load-more.
+                    if (current_page > 1) current_page -= 1
+                    feedbackLogSmr!!.finishRefresh()
+                    feedbackLogSmr!!.finishLoadMore()
+                }
             })
     }
 }

@@ -2,6 +2,7 @@ package com.ixderen.read.novellink.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,28 @@ public class FeedbackTest {
         again.getFeedbackLogSmr().autoLoadMore();
         assertTrue(host.runUntil(() -> again.getFeedbackAdapter().getData().size() == 11, 10000));
         assertEquals("Question 1", again.getFeedbackAdapter().getData().get(10).getContent());
+        // after the last page a refresh lets the list load more again; a load that fails for the
+        // network ends its spinner, and the retry asks for the same page
+        assertTrue(host.runUntil(() -> again.getFeedbackLogSmr().getState() == RefreshState.None, 10000));
+        again.getFeedbackLogSmr().autoRefresh();
+        assertTrue(host.runUntil(() -> again.getFeedbackAdapter().getData().size() == 10
+                && again.getFeedbackLogSmr().getState() == RefreshState.None, 10000));
+        StubServer down = StubServer.start(0);
+        String gone = down.root();
+        down.stop();
+        System.setProperty("novellink.server", gone);
+        again.getFeedbackLogSmr().autoLoadMore();
+        assertTrue(host.runUntil(() -> again.getFeedbackLogSmr().getState() != RefreshState.None, 10000));
+        assertTrue(host.runUntil(() -> again.getFeedbackLogSmr().getState() == RefreshState.None, 10000));
+        System.setProperty("novellink.server", server.root());
+        again.getFeedbackLogSmr().autoLoadMore();
+        assertTrue(host.runUntil(() -> again.getFeedbackAdapter().getData().size() == 11, 10000));
+
+        // text alone: the loading dialog goes with the answer
+        ((EditText) again.findViewById(R.id.activity_feedback_content)).setText("Thanks");
+        again.findViewById(R.id.comment_titlebar_add_feedback).performClick();
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("Feedback success"), 10000));
+        assertNull(Utils.mDialog);
     }
 
     private static LocalMedia picture(String name) throws Exception {

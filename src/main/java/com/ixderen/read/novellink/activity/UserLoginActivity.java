@@ -39,6 +39,7 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
     private UserInfoPresenter presenter;
 
     private BaseAlertDialog alertDialog;
+    private String switchType;
 
     private int appTheme;
 
@@ -168,13 +169,15 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
             platform = "Google";
         }
 
-        // The dialog is created once and reused. Its content is set again on each show.
+        // The dialog is created once and reused. Its content is set again on each show, and confirm
+        // reads the type of the latest call.
+        switchType = type;
         if (alertDialog == null) {
             alertDialog = new BaseAlertDialog(this, 5, "Tips",
                     "", new BaseAlertDialog.OnListener() {
                 @Override
                 public void onConfirm() {
-                    if ("331".equals(type)) {
+                    if ("331".equals(switchType)) {
                         presenter.loginFB(1); // 点击切换
                     }else {
                         presenter.loginGoogle(1); // 点击切换

@@ -95,7 +95,17 @@ public class LoginTest {
         other.putExtraParams("fbuid", "fb-2");
         other.putExtraParams("access_token", "fb-token");
         HttpWait.post("https://api.reader.example/user/app-bind-facebook", other);
+        other.putExtraParams("gid", "g-2");
+        HttpWait.post("https://api.reader.example/user/app-bind-google", other);
         String theirs = them.get("nickname").getAsString(), mine = "Reader" + Utils.getUID(main);
+
+        // their Google account first: the switch is offered and declined
+        login.findViewById(R.id.layout_google).performClick();
+        ((GoogleCredentialManagerSign) field(field(login, "presenter"), "managerSign")).handleSignIn(new GetCredentialResponse(
+                new GoogleIdTokenCredential.Builder().setId("g-2").setIdToken("id-token").setDisplayName("Nell G").build()));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof BaseAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_text).performClick();
 
         login.findViewById(R.id.layout_facebook).performClick();
         facebookAnswers("fb-2");

@@ -208,9 +208,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             bandListRe.setLayoutManager(layoutManager);
             //添加分割线
-            GridItemDecoration divider = new GridItemDecoration(this, 1);
-            divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
-            bandListRe.addItemDecoration(divider);
+            if (bandListRe.getItemDecorationCount() == 0) {
+                GridItemDecoration divider = new GridItemDecoration(this, 1);
+                divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
+                bandListRe.addItemDecoration(divider);
+            }
             //设置adapter
             bandListRe.setAdapter(bindListAdapter);
             bindListAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -601,6 +603,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     String avatarUrl = json.optString("photo");
                     json.optString("token");
                     loginGoogle(googleId, nickName, avatarUrl, type);
+                } else {
+                    Utils.hideLoadingDialog();
                 }
             }
 
@@ -651,12 +655,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onErrorResponse(String error) {
                         Log.i("infos", "LoginFaceBookex=" + error);
+                        Utils.hideLoadingDialog();
                         ToastUtil.showToast(UserInfoActivity.this, error);
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.i("infos", "LoginFaceBook success");
+                        Utils.hideLoadingDialog();
                         loadUserInfo(response);
                     }
                 });

@@ -3,6 +3,7 @@ package com.ixderen.read.novellink.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,16 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.credentials.GetCredentialResponse;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.google.gson.JsonParser;
 import com.ixderen.read.novellink.Host;
 import com.ixderen.read.novellink.MainActivity;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.http.ReaderParams;
+import com.ixderen.read.novellink.utils.GoogleCredentialManagerSign;
 import com.ixderen.read.novellink.utils.HttpWait;
 import com.ixderen.read.novellink.utils.Utils;
 
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -67,6 +76,26 @@ public class ProfileTest {
         // shown as the server now holds it, here and on the mine tab
         assertTrue(host.runUntil(() -> text(profile, R.id.nick_name).equals("Nell")
                 && text(main, R.id.fragment_mine_user_info_nickname).equals("Nell"), 10000));
+    }
+
+    @Test
+    public void aGoogleAccountOfAnotherUserIsNotBound() throws Exception {
+        ReaderParams other = new ReaderParams(main);
+        other.putExtraParams("token", "");
+        other.putExtraParams("token", JsonParser.parseString(HttpWait.post("https://api.reader.example/user/device-login", other)[0])
+                .getAsJsonObject().get("user_token").getAsString());
+        other.putExtraParams("gid", "g-2");
+        HttpWait.post("https://api.reader.example/user/app-bind-google", other);
+
+        ((RecyclerView) profile.findViewById(R.id.band_list_re)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Google's account picker answers with their account
+        Field sign = UserInfoActivity.class.getDeclaredField("managerSign");
+        sign.setAccessible(true);
+        ((GoogleCredentialManagerSign) sign.get(profile)).handleSignIn(new GetCredentialResponse(
+                new GoogleIdTokenCredential.Builder().setId("g-2").setIdToken("id-token").build()));
+        assertTrue(host.runUntil(() -> ShadowToast.showedToast("This account is already bound to another user"), 10000));
+        assertNull(Utils.mDialog);
+        assertEquals(profile, host.current());
     }
 
     @Test

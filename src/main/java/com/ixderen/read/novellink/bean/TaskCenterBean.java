@@ -47,11 +47,6 @@ public class TaskCenterBean implements Serializable {
         }
     }
 
-    /**
-     * This class is Serializable, but SignDay is not. Java serialization of this bean, and of the
-     * enclosing TaskCenterBean, fails with NotSerializableException once sign_day holds any
-     * element. A null or empty sign_day serializes without error.
-     */
     public static class SignInfoBean implements Serializable {
         private List<SignDay> sign_day;
         private int sign_days;
@@ -90,7 +85,7 @@ public class TaskCenterBean implements Serializable {
             this.unit = unit;
         }
 
-        public static class SignDay {
+        public static class SignDay implements Serializable {
             private String coupons;
             private int day;
             private int is_sign;
@@ -121,10 +116,6 @@ public class TaskCenterBean implements Serializable {
         }
     }
 
-    /**
-     * ExchangeList is not Serializable, so serializing a TaskCenterBean needs exchange_list to be
-     * null or empty. Any element makes it throw NotSerializableException.
-     */
     private List<ExchangeList> exchange_list;
 
     public List<ExchangeList> getExchange_list() {
@@ -135,7 +126,7 @@ public class TaskCenterBean implements Serializable {
         this.exchange_list = exchange_list;
     }
 
-    public static class ExchangeList {
+    public static class ExchangeList implements Serializable {
         private String coupon;
         private String flag_txt;
         private String id;

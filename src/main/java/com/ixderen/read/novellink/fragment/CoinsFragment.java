@@ -74,6 +74,8 @@ public class CoinsFragment extends BaseButterKnifeFragment {
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/pay/gold-detail", url, true, new HttpUtils.ResponseListener() {
             @Override
             public void onErrorResponse(String errMsg) {
+                // The failed page is asked for again on the next load-more.
+                if (currentPage > 1) currentPage--;
                 coinsRefreshCon.finishRefresh();
                 coinsRefreshCon.finishLoadMore();
             }
@@ -107,6 +109,7 @@ public class CoinsFragment extends BaseButterKnifeFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
+                coinsRefreshCon.setEnableLoadMore(true);
                 initData();
             }
         });

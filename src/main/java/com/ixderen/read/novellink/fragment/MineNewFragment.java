@@ -296,10 +296,14 @@ public class MineNewFragment extends BaseButterKnifeFragment {
     }
 
     /**
-     * feedback_status 0 shows the feedback red dot. Any other value hides it.
+     * feedback_status 0 shows the feedback red dot. Any other value hides it; an empty answer
+     * leaves it as it is.
      */
     public void initReadPoint(String msgBack) {
         ReadPointBean mReadPointData = HttpUtils.getGson().fromJson(msgBack, ReadPointBean.class);
+        if (mReadPointData == null) {
+            return;
+        }
         int feedbackStatus = mReadPointData.getFeedback_status();
         mReadPointData.getTask_status();
 
@@ -343,8 +347,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
 
     /**
      * The loading dialog is shown here only when isShowLoad is true. It is hidden on a network
-     * error and after a non-empty response is parsed. An empty response leaves mUserInfo and the
-     * views unchanged.
+     * error and on any response. An empty response leaves mUserInfo and the views unchanged.
      */
     public void refreshData(boolean isShowLoad) {
         if (isShowLoad) {
@@ -364,6 +367,9 @@ public class MineNewFragment extends BaseButterKnifeFragment {
             @Override
             public void onResponse(String response) {
                 if(TextUtils.isEmpty(response)){
+                    if (isShowLoad) {
+                        Utils.hideLoadingDialog();
+                    }
                     return;
                 }
                 mUserInfo = HttpUtils.getGson().fromJson(response, UserInfoItem.class);

@@ -80,17 +80,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         setMeasuredDimension(width, height);
     }
 
-    final RecyclerView.State recyclerState = new RecyclerView.State();
-
     private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] mMeasuredDimension) {
-        // Measures only when the position is below recyclerState's item count. Otherwise the array
+        // Measures only when the position is below the adapter's item count. Otherwise the array
         // keeps its previous values.
-        if (position < recyclerState.getItemCount()) {
+        if (position < getItemCount()) {
             try {
-                // Every call measures the view for position 0, so all rows are sized like the
-                // first item.
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
 
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -22,6 +22,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -44,6 +45,8 @@ public class GoogleCredentialManagerSign {
 
     private GoogleResultListener resultListener;
 
+    /** One worker thread for every sign-in and sign-out answer. */
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * The activity hosts the account picker; the context is used only to create the
@@ -81,7 +84,7 @@ public class GoogleCredentialManagerSign {
 
 
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignal, EXECUTOR, new CredentialManagerCallback<Void, ClearCredentialException>() {
 
                 @Override
                 public void onError(@NonNull ClearCredentialException e) {
@@ -121,9 +124,9 @@ public class GoogleCredentialManagerSign {
                 resultListener.onUserCancel();
             }
         });
-        // Both outcomes reach the listener on a worker thread from a new single-thread executor,
-        // so UI work in the listener has to switch to the main thread.
-        credentialManager.getCredentialAsync(mActivity, request, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        // Both outcomes reach the listener on the shared worker thread, so UI work in the listener
+        // has to switch to the main thread.
+        credentialManager.getCredentialAsync(mActivity, request, cancellationSignal, EXECUTOR, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onError(GetCredentialException e) {
                 handleFailure(e);

@@ -61,7 +61,7 @@ public class SignDayAdapter extends BaseRyAdapter<TaskCenterBean.SignInfoBean.Si
             coinNumber.setVisibility(View.GONE);
             widget.setVisibility(View.GONE);
 
-            widget.setImageResource(R.mipmap.task_sign_sat);
+            widget7.setImageResource(R.mipmap.task_sign_sat);
             coinNumber7.setText(bean.getCoupons() + " Conis");
         } else {
             dayName.setVisibility(View.VISIBLE);

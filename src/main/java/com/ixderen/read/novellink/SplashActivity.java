@@ -175,10 +175,10 @@ public class SplashActivity extends BaseActivity {
                             installReferrerClient.endConnection();
 
                         } catch (RemoteException e) {
-                            // The connection is closed before the exception is rethrown, as on the
-                            // success path.
+                            // A referrer that cannot be read is no referrer: the connection is
+                            // closed and the plain sync runs.
                             installReferrerClient.endConnection();
-                            throw new RuntimeException(e);
+                            synReffToServer("", randFlag, -10, true);
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
@@ -191,6 +191,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                 }
                 if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                    installReferrerClient.endConnection();
                     synReffToServer("", randFlag, -10, true);
                 }
             }

@@ -3,8 +3,16 @@ package com.ixderen.read.novellink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.Parcel;
 
 import com.ixderen.read.novellink.activity.UserRecommendationActivity;
 import com.ixderen.read.novellink.dialog.NoNetDialog;
@@ -44,6 +52,29 @@ public class AppStartTest {
         host.run(1000);
         // the splash opened the main screen once and closed
         assertEquals(2, host.controllers.size());
+    }
+
+    @Test
+    public void freshInstallWhosePlayStoreFailsToGiveTheReferrerReachesTheMainScreen() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("novellink.server", server.root());
+        // the host's part: a Play Store whose install referrer service dies when asked
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        playStore.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(playStore);
+        ComponentName referrer = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(referrer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(referrer, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(referrer, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+        });
+        host.launch();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 30000));
     }
 
     @Test

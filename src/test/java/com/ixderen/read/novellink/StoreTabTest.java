@@ -55,7 +55,7 @@ public class StoreTabTest {
         assertTrue(banner.isShown());
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals(List.of("Editor's Picks", "Popular Now", "Categories", "Completed Stories", "New Arrivals",
-                "Short Reads", "Guess You Like"), Views.texts(page, R.id.fragment_store_gridview3_text));
+                "Short Reads", "Staff Favourites", "Guess You Like"), Views.texts(page, R.id.fragment_store_gridview3_text));
 
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
@@ -74,6 +74,31 @@ public class StoreTabTest {
         assertTrue(host.runUntil(() -> host.current() instanceof NewBookInfoActivity
                 && Views.withText(host.current().getWindow().getDecorView(), "Chapter 1 Too Perfect") != null, 10000));
         assertEquals("105", host.current().getIntent().getStringExtra("bookId"));
+    }
+
+    @Test
+    public void aBookOfTheFirstOfTwoBookListRowsOpensThatBook() {
+        ViewPager store = host.current().findViewById(R.id.fragment_store_viewpager);
+        assertTrue(host.runUntil(() -> guessYouLike(store).size() == 2, 10000));
+        View list = Views.row(Views.withText(Views.shownPage(store), "Staff Favourites")).findViewById(R.id.fragment_store_ListView);
+        Views.row(Views.withText(list, "The Lighthouse Letters")).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof NewBookInfoActivity, 10000));
+        assertEquals("101", host.current().getIntent().getStringExtra("bookId"));
+    }
+
+    @Test
+    public void theFirstTabShownAgainShowsItsRowsOnce() {
+        ViewPager store = host.current().findViewById(R.id.fragment_store_viewpager);
+        assertTrue(host.runUntil(() -> guessYouLike(store).size() == 2, 10000));
+        List<String> rows = Views.texts(Views.shownPage(store), R.id.fragment_store_gridview3_text);
+        // two tabs on and back: the first tab's page is made again
+        store.setCurrentItem(2, false);
+        host.settle();
+        store.setCurrentItem(0, false);
+        assertTrue(host.runUntil(() -> guessYouLike(store).size() == 2, 10000));
+        assertEquals(rows, Views.texts(Views.shownPage(store), R.id.fragment_store_gridview3_text));
+        ViewPager banner = (ViewPager) ((ViewGroup) Views.shownPage(store).findViewById(R.id.fragemnt_home_banner)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
     }
 
     /** The book names of the shown store page's "Guess You Like" row. */

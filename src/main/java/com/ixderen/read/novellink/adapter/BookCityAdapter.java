@@ -96,11 +96,11 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
             vListView.setLayoutManager(manager);
             vListView.setAdapter(verticalAdapter);
             // Opens the book page with the tapped index, the full label list and the tapped book's
-            // id.
+            // id, read from the tapped row's own adapter.
             verticalAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    List<StroreBookcLable.Book> datas = verticalAdapter.getData();
+                    List<StroreBookcLable.Book> datas = ((BookVertcalRollRecyclerViewAdapter) adapter).getData();
                     context.startActivity(new Intent(context, NewBookInfoActivity.class)
                             .putExtra("position", position)
                             .putExtra("bean", bean.list)
@@ -361,7 +361,9 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
                         mHorizontalScrollRange = 0;
                     }
                     //获取到水平滚动距离横向滚动的百分比
-                    float scale = (float) (hListView.computeHorizontalScrollOffset() * 1.0 / (mHorizontalScrollRange - hListView.computeHorizontalScrollExtent()));
+                    // Items that all fit leave nothing to scroll, and the line stays at the start.
+                    int scrollable = mHorizontalScrollRange - hListView.computeHorizontalScrollExtent();
+                    float scale = scrollable > 0 ? (float) (hListView.computeHorizontalScrollOffset() * 1.0 / scrollable) : 0;
                     float total = (rlIndicator.getWidth() - line.getWidth()) * scale;
                     line.setTranslationX(total);
                 }

@@ -94,7 +94,8 @@ public class BookCityFragment extends BaseButterKnifeFragment {
     String recommendId;
 
     /**
-     * Sections handed to the adapter. initInfo only appends, so a refresh must clear this first.
+     * Sections handed to the adapter. initInfo only appends, so a refresh or a new view must clear
+     * this first.
      */
     ArrayList<StroreBookcLable> labels = new ArrayList<>();
 
@@ -121,6 +122,11 @@ public class BookCityFragment extends BaseButterKnifeFragment {
             mRefreshLayout.autoRefresh();
         } else {
             if (id == 0) {
+                // The view may be made again while this fragment lives on: the page starts afresh,
+                // as on a refresh.
+                bannerItems.clear();
+                labels.clear();
+                pageNum = 1;
                 initInfo(HttpUtils.getGson().toJson(storeBean));
             } else {
                 mRefreshLayout.autoRefresh();
@@ -226,7 +232,8 @@ public class BookCityFragment extends BaseButterKnifeFragment {
 
             @Override
             public void onResponse(String response) {
-                initInfo(response);
+                // A tab whose view is gone fills nothing; it loads again when shown.
+                if (bookCityRe != null) initInfo(response);
             }
 
             @Override

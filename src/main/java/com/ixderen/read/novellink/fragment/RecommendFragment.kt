@@ -85,7 +85,7 @@ class RecommendFragment : BaseButterKnifeFragment() {
             // With the default mode this gives (2.8 * 14).toInt() = 39.
             setParagraphSpacing(activity, recBookContent!!, infoBook.chapterOneContent, (SPinterval * textSizeSP).toInt(), 7)
 
-        } catch (e: ArithmeticException) {
+        } catch (e: Exception) {
         }
 
     }

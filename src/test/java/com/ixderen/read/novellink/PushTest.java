@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Process;
 
@@ -60,6 +61,8 @@ public class PushTest {
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("A new chapter", shadowOf(shown.get(0)).getContentTitle());
+        NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel(shown.get(0).getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
         shown.get(0).contentIntent.send();
         assertTrue(host.runUntil(() -> host.current() instanceof NewBookInfoActivity && host.shows("Summer on Juniper Street"), 10000));
     }

@@ -87,9 +87,9 @@ public class FCMService extends FirebaseMessagingService {
                 CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(true);
-            notificationManager.createNotificationChannel(channel);
-
-            channel.setImportance(R.drawable.notification_icon);
+            // The settings are set before the channel is created: creating it again changes only
+            // its name and description.
+            channel.setImportance(NotificationManager.IMPORTANCE_LOW);
             channel.enableLights(true);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});

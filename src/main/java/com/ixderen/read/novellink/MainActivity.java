@@ -230,7 +230,11 @@ public class MainActivity extends BaseActivity {
 
     public void initReadPoint(String response) {
         ReadPointBean readPointBean = HttpUtils.getGson().fromJson(response, ReadPointBean.class);
-        // The dot on the mine tab is shown only when feedback_status equals 0.
+        if (readPointBean == null) {
+            return;
+        }
+        // The dot on the mine tab is shown only when feedback_status equals 0; an empty answer
+        // leaves it as it is.
         boolean isRead = readPointBean.getFeedback_status() == 0;
         showReadPoin(isRead);
     }

@@ -52,6 +52,7 @@ public class MineTabTest {
         ((EditText) host.current().findViewById(R.id.activity_feedback_content)).setText("Chapter 3 does not load");
         host.current().findViewById(R.id.comment_titlebar_add_feedback).performClick();
         assertTrue(host.runUntil(() -> host.current() == main, 10000));
+        host.settle();
         assertTrue(server.replyFeedback(Integer.parseInt(uid), "Fixed, thanks"));
 
         // back to the app later: the dot shows until the reply is read

@@ -34,8 +34,8 @@ public class ChapterAdapter extends ReaderBaseAdapter<ChapterItem> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_chapter_catalog, null, false);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_chapter_catalog_title);
-            viewHolder.vipView = (ImageView) convertView.findViewById(R.id.item_chapter_catalog_vip);
+            viewHolder.titleView = convertView.findViewById(R.id.item_chapter_catalog_title);
+            viewHolder.vipView = convertView.findViewById(R.id.item_chapter_catalog_vip);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

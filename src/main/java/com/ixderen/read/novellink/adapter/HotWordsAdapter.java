@@ -23,8 +23,8 @@ public class HotWordsAdapter extends BaseRyAdapter<SerachItem.HotWord> {
     @Override
     protected void convert(BaseViewHolder holder, SerachItem.HotWord item, int position) {
         holder.setText(R.id.item_hot_word_content, item.getKeyword());
-        LinearLayout hot_ll = (LinearLayout) holder.getView(R.id.hot_ll);
-        TextView item_hot_word_content = (TextView) holder.getView(R.id.item_hot_word_content);
+        LinearLayout hot_ll = holder.getView(R.id.hot_ll);
+        TextView item_hot_word_content = holder.getView(R.id.item_hot_word_content);
         // Both branches set icon, background and text color, because a recycled row keeps whatever
         // the previous item set.
         if (1 == item.getHotsign()) {

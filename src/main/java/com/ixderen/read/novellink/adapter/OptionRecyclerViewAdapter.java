@@ -1,7 +1,6 @@
 package com.ixderen.read.novellink.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -24,7 +23,7 @@ public class OptionRecyclerViewAdapter extends BaseRyAdapter<OptionBeen> {
     @Override
     protected void convert(BaseViewHolder holder, OptionBeen item, int position) {
         // The cover loads through GlideImageLoader with corner radius 4.
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(), (ImageView) holder.getView(R.id.book_ima));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(), holder.getView(R.id.book_ima));
         holder.setText(R.id.book_name, item.getName())
                 .setText(R.id.book_content, item.getDescription())
                 .setText(R.id.book_ogawa, item.getAuthor())

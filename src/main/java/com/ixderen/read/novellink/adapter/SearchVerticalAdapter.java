@@ -1,7 +1,5 @@
 package com.ixderen.read.novellink.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.bean.SearchItem;
@@ -22,7 +20,7 @@ public class SearchVerticalAdapter extends BaseRyAdapter<SearchItem> {
 
     @Override
     protected void convert(BaseViewHolder holder, SearchItem item, int position) {
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(), (ImageView) holder.getView(R.id.item_store_label_male_vertical_img));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,item.getCover(), holder.getView(R.id.item_store_label_male_vertical_img));
         holder.setText(R.id.item_store_label_male_vertical_text, item.getName());
     }
 }

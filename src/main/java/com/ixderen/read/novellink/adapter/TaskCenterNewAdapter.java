@@ -19,7 +19,7 @@ public class TaskCenterNewAdapter extends BaseRyAdapter<TaskCenterBean.TaskMenuB
 
     @Override
     protected void convert(BaseViewHolder holder, TaskCenterBean.TaskMenuBean.TaskListBean item, int position) {
-        TextView task_center_btn = (TextView) holder.getView(R.id.task_center_btn);
+        TextView task_center_btn = holder.getView(R.id.task_center_btn);
         // task_state 0 shows "Go" and 1 shows "Claim". Every other value falls through to the
         // "Claimed" style.
         if (0 == item.task_state) {

@@ -108,12 +108,12 @@ public class NovelFragmentNew extends Fragment {
         View view = inflater.inflate(R.layout.fragment_bookshelf_old, null);
 
         text_done = view.findViewById(R.id.text_done);
-        reward_img = (ImageView)view.findViewById(R.id.reward_img);
+        reward_img = view.findViewById(R.id.reward_img);
         emptyLayout = view.findViewById(R.id.notData_ll);
         toDiscover = view.findViewById(R.id.to_discover);
 
         // 顶部留出状态栏高度
-        RelativeLayout bool = (RelativeLayout) view.findViewById(R.id.bool);
+        RelativeLayout bool = view.findViewById(R.id.bool);
         // The top margin equals the status bar height. The cast below requires bool's parent to be
         // a LinearLayout, or it throws ClassCastException.
         int height = BaseActivity.getStatusBarHeight(activity);
@@ -132,7 +132,7 @@ public class NovelFragmentNew extends Fragment {
         scrollView = view.findViewById(R.id.fragment_bookshelf_scrollview);
         // The host activity must be MainActivity, or this cast throws.
         navigationView = ((MainActivity) activity).getNavigationView();
-        editShelfView = (ImageView) view.findViewById(R.id.tv_editShelf);
+        editShelfView = view.findViewById(R.id.tv_editShelf);
         // On first launch the shelf is fetched from the server. Otherwise it is read only from the
         // local database.
         if(ReaderApplication.isFirstLaunch) {

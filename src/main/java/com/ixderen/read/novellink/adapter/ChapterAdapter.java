@@ -11,6 +11,7 @@ import com.ixderen.read.novellink.R;
 import com.ixderen.read.novellink.bean.ChapterItem;
 import com.ixderen.read.novellink.config.AppManager;
 import com.ixderen.read.novellink.newreader.ReadActivity;
+import com.ixderen.read.novellink.newreader.manager.ChapterManager;
 import com.ixderen.read.novellink.newreader.manager.ReadSettingManager;
 
 import java.util.List;
@@ -66,9 +67,9 @@ public class ChapterAdapter extends ReaderBaseAdapter<ChapterItem> {
             viewHolder.vipView.setVisibility(View.INVISIBLE);
             ChapterItem item1 = mList.get(0);
             // && binds tighter than ||. So the first row is also highlighted when
-            // current_chapter_id equals the first item's book id followed by "-5". That second
-            // check applies only at position 0.
-            if (item.getChapter_id().equals(current_chapter_id)||(item1.getBook_id()+"-5").equals(current_chapter_id)&&position == 0){
+            // current_chapter_id equals the first item's book id followed by First_Page_Chapter_ID.
+            // That second check applies only at position 0.
+            if (item.getChapter_id().equals(current_chapter_id)||(item1.getBook_id()+ChapterManager.First_Page_Chapter_ID).equals(current_chapter_id)&&position == 0){
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_FF36B1));
             }else {
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(isNightMode ? R.color.color_D4CFCF : R.color.black));

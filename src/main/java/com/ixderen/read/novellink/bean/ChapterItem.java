@@ -1,5 +1,6 @@
 package com.ixderen.read.novellink.bean;
 
+import com.ixderen.read.novellink.newreader.manager.ChapterManager;
 import com.ixderen.read.novellink.utils.FileManager;
 
 import org.litepal.crud.LitePalSupport;
@@ -36,10 +37,10 @@ public class ChapterItem extends LitePalSupport {
     public static ChapterItem createFirstPageChapter(ChapterItem first, String bookName) {
         ChapterItem item = new ChapterItem();
         item.book_id = first.book_id;
-        item.chapter_id = first.book_id + "-5";
+        item.chapter_id = first.book_id + ChapterManager.First_Page_Chapter_ID;
         item.chapter_title = bookName;
         item.is_preview = "0";
-        item.pre_chapter_id = "-1";
+        item.pre_chapter_id = ChapterManager.Pre_Not_Exit_Id;
         item.next_chapter_id = first.chapter_id;
         return item;
     }

@@ -58,7 +58,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
     LinearLayout fragmentMineUserInfoPaylayout;
     //阅读历史
     @BindView(R.id.fragment_mine_reading_history)
-    LinearLayout fragmentMineUserInfoTerms;
+    LinearLayout fragmentMineReadingHistory;
 
     @BindView(R.id.image_view_vip)
     ImageView imageViewVip;

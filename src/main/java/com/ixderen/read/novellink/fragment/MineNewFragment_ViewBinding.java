@@ -29,7 +29,7 @@ public class MineNewFragment_ViewBinding implements Unbinder {
   private View avatarClickView;
   private View imgStoreClickView;
   private View loginIdClickView;
-  private View termsClickView;
+  private View readingHistoryClickView;
   private View tasklayoutSetClickView;
   private View settingLlClickView;
   private View toUgcWriterClickView;
@@ -90,10 +90,9 @@ public class MineNewFragment_ViewBinding implements Unbinder {
       }
     });
     target.subscribeText = Utils.findRequiredViewAsType(source, R.id.subscribe_text, "field 'subscribeText'", TextView.class);
-    // This field is bound to the reading-history id.
-    view = Utils.findRequiredView(source, R.id.fragment_mine_reading_history, "field 'fragmentMineUserInfoTerms' and method 'onClick'");
-    target.fragmentMineUserInfoTerms = Utils.castView(view, R.id.fragment_mine_reading_history, "field 'fragmentMineUserInfoTerms'", LinearLayout.class);
-    termsClickView = view;
+    view = Utils.findRequiredView(source, R.id.fragment_mine_reading_history, "field 'fragmentMineReadingHistory' and method 'onClick'");
+    target.fragmentMineReadingHistory = Utils.castView(view, R.id.fragment_mine_reading_history, "field 'fragmentMineReadingHistory'", LinearLayout.class);
+    readingHistoryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,7 +171,7 @@ public class MineNewFragment_ViewBinding implements Unbinder {
     target.fragment_mineUser_id = null;
     target.fragment_mine_login_id = null;
     target.subscribeText = null;
-    target.fragmentMineUserInfoTerms = null;
+    target.fragmentMineReadingHistory = null;
     target.fragmentMineUserInfoTasklayoutSet = null;
     target.fragmentMineUserInfoPaylayout = null;
     target.settingLl = null;
@@ -195,8 +194,8 @@ public class MineNewFragment_ViewBinding implements Unbinder {
     imgStoreClickView = null;
     loginIdClickView.setOnClickListener(null);
     loginIdClickView = null;
-    termsClickView.setOnClickListener(null);
-    termsClickView = null;
+    readingHistoryClickView.setOnClickListener(null);
+    readingHistoryClickView = null;
     tasklayoutSetClickView.setOnClickListener(null);
     tasklayoutSetClickView = null;
     settingLlClickView.setOnClickListener(null);

@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ToActivity(ToActivity t) {
-        CustomerSchemeUtils.SchemeTo(activity, t.PRODUCT);
+        CustomerSchemeUtils.SchemeTo(activity, t.link);
     }
 
 

@@ -7,9 +7,9 @@ import android.net.Uri;
  * id its poster gives is not kept, since nothing reads it.
  */
 public class ToActivity {
-    public Uri PRODUCT;
+    public Uri link;
 
-    public ToActivity(Uri PRODUCT, String pushId) {
-        this.PRODUCT = PRODUCT;
+    public ToActivity(Uri link, String pushId) {
+        this.link = link;
     }
 }

@@ -37,19 +37,19 @@ public class FCMHandle {
      * Reports that a push was opened. Fire-and-forget: both response and error are ignored.
      */
     private void uploadPushData(Context context,String push_id) {
-        String tag = "https://api.bookapp.example/message/push-open";
+        String url = "https://api.bookapp.example/message/push-open";
         ReaderParams readerParams = new ReaderParams(context);
         readerParams.putExtraParams("push_id", push_id);
 
         String json = readerParams.generateParamsJson();
-        HttpUtils.getInstance().sendRequestRequestParams3(tag, json, false, new HttpUtils.ResponseListener() {
+        HttpUtils.getInstance().sendRequestRequestParams3(url, json, false, new HttpUtils.ResponseListener() {
             @Override
-            public void onResponse(String object) {
+            public void onResponse(String response) {
 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
+            public void onErrorResponse(String error) {
 
             }
 

@@ -34,15 +34,15 @@ public class FCMMessage implements Serializable {
         try{
             if(data.isEmpty()) return null;
             // pushMsgId is never set here, so getId() stays null unless setId is called.
-            FCMMessage FCMMessage = new FCMMessage();
-            FCMMessage.setMsgBody(data.get("body"));
-            FCMMessage.setMsgIcon(data.get("icon"));
-            FCMMessage.setMsgTitle(data.get("title"));
-            FCMMessage.setMsgBadge(data.get("badge"));
-            FCMMessage.setUser(data.get("user"));
-            FCMMessage.setUrl(data.get("url"));
-            FCMMessage.setPush_id(data.get("push_id"));
-            return FCMMessage;
+            FCMMessage fcmMessage = new FCMMessage();
+            fcmMessage.setMsgBody(data.get("body"));
+            fcmMessage.setMsgIcon(data.get("icon"));
+            fcmMessage.setMsgTitle(data.get("title"));
+            fcmMessage.setMsgBadge(data.get("badge"));
+            fcmMessage.setUser(data.get("user"));
+            fcmMessage.setUrl(data.get("url"));
+            fcmMessage.setPush_id(data.get("push_id"));
+            return fcmMessage;
         }catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -101,8 +101,8 @@ public class FCMMessage implements Serializable {
         this.push_id = push_id;
     }
 
-    public void setUrl(String mDeepLink){
-        this.url = mDeepLink;
+    public void setUrl(String url){
+        this.url = url;
     }
     public void setUser(String user){
         this.user = user;

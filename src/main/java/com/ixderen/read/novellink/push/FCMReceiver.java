@@ -28,11 +28,11 @@ public class FCMReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only clicks are handled; the remove action is accepted and ignored.
         if (intent.getAction().equals(PUSH_ACTION_CLICK)) {
-            FCMMessage FCMMessage = (FCMMessage) intent.getSerializableExtra(PUSH_DATA_MESSAGE);
+            FCMMessage fcmMessage = (FCMMessage) intent.getSerializableExtra(PUSH_DATA_MESSAGE);
             // getUrl() never returns null. An empty url means the notification opens nothing.
-            String url = FCMMessage.getUrl();
+            String url = fcmMessage.getUrl();
             if (!url.isEmpty()) {
-                EventBus.getDefault().post(new ToActivity(Uri.parse(url), FCMMessage.getPush_id()));
+                EventBus.getDefault().post(new ToActivity(Uri.parse(url), fcmMessage.getPush_id()));
             }
         }
     }

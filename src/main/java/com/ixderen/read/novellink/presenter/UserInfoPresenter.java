@@ -64,7 +64,7 @@ public class UserInfoPresenter extends BaseScope {
         params.putExtraParams("access_token", token);
         String params_sign = params.generateParamsJson();
         String action = "";
-        if ((1 == loginOrBind)) {
+        if (1 == loginOrBind) {
             action += "/user/app-login-facebook";
         } else {
             action += "/user/app-bind-facebook";
@@ -327,7 +327,7 @@ public class UserInfoPresenter extends BaseScope {
         String params_sign = reader.generateParamsJson();
 
         String action = "";
-        if ((1 == loginOrBindType)) {
+        if (1 == loginOrBindType) {
             action += "/user/app-login-google";
         } else {
             action += "/user/app-bind-google";

@@ -12,9 +12,9 @@ import ixderen.read.lib_common.presenter.BaseUI;
  * CallbackManager.
  */
 public interface UserInfoUI extends BaseUI {
-    void setUserPhoto(String str);
+    void setUserPhoto(String photo);
 
-    void bindOperData(String str, String str2, String str3);
+    void bindOperData(String code, String nickname, String oldNickname);
 
     void setUserInfo(UserInfoItem userInfoItem);
 

@@ -19,19 +19,19 @@ public class CoinsAdapter extends BaseRyAdapter<CoinsBean.ListBean> {
     }
 
     @Override
-    protected void convert(BaseViewHolder items, CoinsBean.ListBean listBean, int pos) {
-        items.setText(R.id.date, listBean.getDate())
+    protected void convert(BaseViewHolder holder, CoinsBean.ListBean listBean, int pos) {
+        holder.setText(R.id.date, listBean.getDate())
                 .setText(R.id.detail_type, listBean.getDetail());
-        TextView chapterText = items.getView(R.id.chapter_text);
+        TextView chapterText = holder.getView(R.id.chapter_text);
         // Type 1 entries show the book name, falling back to the article when the name is null,
         // and show the chapter title when there is one. getBook() and getChapter() must not be
         // null here. Other types show only the article.
         if (1 == listBean.getType()) {
 
             if (listBean.getBook().getName()==null){
-                items.setText(R.id.article,listBean.getArticle());
+                holder.setText(R.id.article,listBean.getArticle());
             }else {
-                items.setText(R.id.article,listBean.getBook().getName());
+                holder.setText(R.id.article,listBean.getBook().getName());
             }
 
 
@@ -43,7 +43,7 @@ public class CoinsAdapter extends BaseRyAdapter<CoinsBean.ListBean> {
             }
 
         } else {
-            items.setText(R.id.article, listBean.getArticle());
+            holder.setText(R.id.article, listBean.getArticle());
             chapterText.setVisibility(View.GONE);
         }
 

@@ -68,10 +68,10 @@ public class CoinsFragment extends BaseButterKnifeFragment {
         params.putExtraParams("page", currentPage + "");
         // The server gets the device time zone ID, in a form such as "Europe/London".
         params.putExtraParams("time_zone", TimeZone.getDefault().getID());
-        String url = params.generateParamsJson();
+        String paramsJson = params.generateParamsJson();
         // Both callbacks end the refresh and load-more indicators, whichever gesture started this
         // request.
-        HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/pay/gold-detail", url, true, new HttpUtils.ResponseListener() {
+        HttpUtils.getInstance().sendRequestRequestParams3("https://api.bookapp.example/pay/gold-detail", paramsJson, true, new HttpUtils.ResponseListener() {
             @Override
             public void onErrorResponse(String errMsg) {
                 // The failed page is asked for again on the next load-more.

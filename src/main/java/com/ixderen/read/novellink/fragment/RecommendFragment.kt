@@ -58,8 +58,8 @@ class RecommendFragment : BaseButterKnifeFragment() {
     fun initData(book_id: String) {
         val params = ReaderParams(activity)
         params.putExtraParams("book_id", book_id)
-        val infoUrl = params.generateParamsJson()
-        HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/book/info", infoUrl, false, object : HttpUtils.ResponseListener {
+        val paramsJson = params.generateParamsJson()
+        HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/book/info", paramsJson, false, object : HttpUtils.ResponseListener {
             override fun onErrorResponse(error: String) {
                 // The loading dialog is hidden on failure as well as on success.
                 Utils.hideLoadingDialog()

@@ -21,7 +21,6 @@ import com.huntmobi.web2app.utils.NetworkUtil;
 import com.ixderen.read.novellink.activity.BaseActivity;
 import com.ixderen.read.novellink.bean.LoginInfo;
 import com.ixderen.read.novellink.bean.RefferBean;
-import com.ixderen.read.novellink.bean.UserInfoItem;
 import com.ixderen.read.novellink.config.AppManager;
 import com.ixderen.read.novellink.config.ReaderApplication;
 import com.ixderen.read.novellink.dialog.NoNetDialog;
@@ -319,11 +318,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 LoginInfo loginInfo = HttpUtils.getGson().fromJson(response, LoginInfo.class);
-                // LoginInfo is assigned directly, so it is a UserInfoItem.
-                UserInfoItem user = loginInfo;
                 // Storing the token here lets a later deeplink() call schedule its fetch.
-                AppPrefs.putSharedString(activity, "token", user.getUser_token());
-                AppPrefs.putSharedString(activity, "uid", String.valueOf(user.getUid()));
+                AppPrefs.putSharedString(activity, "token", loginInfo.getUser_token());
+                AppPrefs.putSharedString(activity, "uid", String.valueOf(loginInfo.getUid()));
                 // The referrer lookup starts once the token is stored: without a Play Store its
                 // listener answers at once, and the sync it starts leaves the splash.
                 operInstallRefer(2);

@@ -229,8 +229,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
             case R.id.layout_skip:
                 if (PopManager.getInstance().mSystemSetting != null) {
                     if (PopManager.getInstance().mSystemSetting.isSubscribeCheck()) {
-                        Intent intents = new Intent(activity, SubscribeActivity.class);
-                        startActivity(intents);
+                        startActivity(new Intent(activity, SubscribeActivity.class));
                     }else {
                         SubscribeDialogManager.getInstance().mineShowSubscribeDialog(activity.getSupportFragmentManager());
                     }

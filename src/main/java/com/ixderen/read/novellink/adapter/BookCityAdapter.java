@@ -65,22 +65,22 @@ public class BookCityAdapter extends BaseRyAdapter<StroreBookcLable> {
     }
 
     @Override
-    protected void convert(BaseViewHolder item, StroreBookcLable bean, int pos) {
-        item.setText(R.id.fragment_store_gridview3_text, bean.label)
+    protected void convert(BaseViewHolder holder, StroreBookcLable bean, int pos) {
+        holder.setText(R.id.fragment_store_gridview3_text, bean.label)
                 .setText(R.id.fragment_store_gridview3_subtitle, bean.sub_title);
 
-        TextView tvRight = item.getView(R.id.fragment_store_gridview3_right);
+        TextView tvRight = holder.getView(R.id.fragment_store_gridview3_right);
 
-        RelativeLayout formHead = item.getView(R.id.head_re);
-        ImageView formHeadImg = item.getView(R.id.head_book_ima);
-        TextView formHeadTitle = item.getView(R.id.head_book_name);
-        TextView formHeadAuthor = item.getView(R.id.head_book_ogawa);
-        TextView formHeadContent = item.getView(R.id.head_book_content);
-        TextView formHeadHot = item.getView(R.id.head_book_hot);
-        RecyclerView hListView = item.getView(R.id.fragment_store_HorizontalListView);
-        RecyclerView vListView = item.getView(R.id.fragment_store_ListView);
-        RelativeLayout rlIndicator = item.getView(R.id.rl_indicator);
-        View line = item.getView(R.id.main_line);
+        RelativeLayout formHead = holder.getView(R.id.head_re);
+        ImageView formHeadImg = holder.getView(R.id.head_book_ima);
+        TextView formHeadTitle = holder.getView(R.id.head_book_name);
+        TextView formHeadAuthor = holder.getView(R.id.head_book_ogawa);
+        TextView formHeadContent = holder.getView(R.id.head_book_content);
+        TextView formHeadHot = holder.getView(R.id.head_book_hot);
+        RecyclerView hListView = holder.getView(R.id.fragment_store_HorizontalListView);
+        RecyclerView vListView = holder.getView(R.id.fragment_store_ListView);
+        RelativeLayout rlIndicator = holder.getView(R.id.rl_indicator);
+        View line = holder.getView(R.id.main_line);
         // Each branch sets the visibility of all four containers, because a recycled holder may
         // still show views from a different style.
         if (bean.style == 1) {

@@ -313,10 +313,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The red-dot state is refreshed on every resume.
-        mReadPoint();
+        requestReadPoint();
     }
 
-    public void mReadPoint() {
+    public void requestReadPoint() {
         String paramsJson = new ReaderParams(this).generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3("https://api.reader.example/message/user-red-point", paramsJson, false, new HttpUtils.ResponseListener() {
             @Override

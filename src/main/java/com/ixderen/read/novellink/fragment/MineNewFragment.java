@@ -316,7 +316,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
     /**
      * Errors are ignored, so the indicator keeps its last state.
      */
-    public void mReadPoint() {
+    public void requestReadPoint() {
         String url = "https://api.bookapp.example/message/user-red-point";
         ReaderParams params = new ReaderParams(getActivity());
         String paramsJson = params.generateParamsJson();
@@ -340,7 +340,7 @@ public class MineNewFragment extends BaseButterKnifeFragment {
 
         // Runs on every start: the red point and the profile are fetched together, with the
         // loading dialog shown.
-        mReadPoint();
+        requestReadPoint();
         refreshData(true);
     }
 

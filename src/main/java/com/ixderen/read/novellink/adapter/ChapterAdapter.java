@@ -21,8 +21,8 @@ import java.util.List;
  * highlight colour.
  */
 public class ChapterAdapter extends ReaderBaseAdapter<ChapterItem> {
-    public ChapterAdapter(Context context, List<ChapterItem> list, int i) {
-        super(context, list, i);
+    public ChapterAdapter(Context context, List<ChapterItem> list, int count) {
+        super(context, list, count);
     }
 
     public String current_chapter_id="";
@@ -65,11 +65,11 @@ public class ChapterAdapter extends ReaderBaseAdapter<ChapterItem> {
         } else {
             //正常章节
             viewHolder.vipView.setVisibility(View.INVISIBLE);
-            ChapterItem item1 = mList.get(0);
+            ChapterItem firstItem = mList.get(0);
             // && binds tighter than ||. So the first row is also highlighted when
             // current_chapter_id equals the first item's book id followed by First_Page_Chapter_ID.
             // That second check applies only at position 0.
-            if (item.getChapter_id().equals(current_chapter_id)||(item1.getBook_id()+ChapterManager.First_Page_Chapter_ID).equals(current_chapter_id)&&position == 0){
+            if (item.getChapter_id().equals(current_chapter_id)||(firstItem.getBook_id()+ChapterManager.First_Page_Chapter_ID).equals(current_chapter_id)&&position == 0){
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_FF36B1));
             }else {
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(isNightMode ? R.color.color_D4CFCF : R.color.black));

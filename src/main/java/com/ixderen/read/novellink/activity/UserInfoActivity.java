@@ -218,13 +218,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             bindListAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    List<UserInfoItem.BindListBean> listBeans1 = bindListAdapter.getData();
-                    if (listBeans1.get(position).getLabel().equals("Facebook")) {
-                        if (1 != listBeans1.get(position).getStatus()) {
+                    List<UserInfoItem.BindListBean> bindList = bindListAdapter.getData();
+                    if (bindList.get(position).getLabel().equals("Facebook")) {
+                        if (1 != bindList.get(position).getStatus()) {
                             loginFB(2);
                         }
                     } else {
-                        if (1 != listBeans1.get(position).getStatus()) {
+                        if (1 != bindList.get(position).getStatus()) {
                             loginGoogle(2);
                         }
 
@@ -399,14 +399,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (TextUtils.isEmpty(mEdit.getText().toString())) {
 
                     int key = R.string.UserInfoActivity_namenonull;
@@ -523,9 +523,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(LoginResult loginResult) {
                 final AccessToken accessToken = loginResult.getAccessToken();
                 if (Profile.getCurrentProfile() != null) {
-                    String accessToken1 = accessToken.getToken(); //1.用户token
+                    String token = accessToken.getToken(); //1.用户token
                     String fbUid = accessToken.getUserId();//2.用户id
-                    loginFaceBook(fbUid, accessToken1, type);
+                    loginFaceBook(fbUid, token, type);
                 } else {
                     ProfileTracker profileTracker = new ProfileTracker() {
                         @Override
@@ -533,9 +533,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             stopTracking();
                             Profile.setCurrentProfile(currentProfile);
 
-                            String accessToken1 = accessToken.getToken(); //1.用户token
+                            String token = accessToken.getToken(); //1.用户token
                             String fbUid = accessToken.getUserId();//2.用户id
-                            loginFaceBook(fbUid, accessToken1, type);
+                            loginFaceBook(fbUid, token, type);
                         }
                     };
                     profileTracker.startTracking();

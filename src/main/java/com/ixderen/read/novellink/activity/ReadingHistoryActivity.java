@@ -1,7 +1,6 @@
 package com.ixderen.read.novellink.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,8 +154,8 @@ public class ReadingHistoryActivity extends BaseActivity implements View.OnClick
         }
         deleteLayout.setVisibility(View.VISIBLE);
         editView.setText(R.string.done);
-        adapter.setDeletable(true, (ImageView) findViewById(R.id.novel_delete), deleteLayout,
-                (TextView) findViewById(R.id.shelf_book_delete_del), 0, new NovelFragmentNew.DeleteBook() {
+        adapter.setDeletable(true, findViewById(R.id.novel_delete), deleteLayout,
+                findViewById(R.id.shelf_book_delete_del), 0, new NovelFragmentNew.DeleteBook() {
                     @Override
                     public void success() {
                         exitDeleteMode();

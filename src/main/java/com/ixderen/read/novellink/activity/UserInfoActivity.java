@@ -390,9 +390,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .getScreenHeight() * 0.23f));
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int wid = (int) (ScreenSizeUtils.getInstance(this)
+        lp.width = (int) (ScreenSizeUtils.getInstance(this)
                 .getScreenWidth() * 0.75f);
-        lp.width = wid;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);

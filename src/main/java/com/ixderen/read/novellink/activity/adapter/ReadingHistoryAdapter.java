@@ -92,8 +92,7 @@ public class ReadingHistoryAdapter extends BaseAdapter {
             // untouched.
             if (i < mBookList.size()) {
                 GlideImageLoader.setRadiusCacheImage(mActivity, 4, book.getCover(), hView.book_ima);
-                String word = book.getName();
-                hView.book_name.setText(word);
+                hView.book_name.setText(book.getName());
                 hView.book_ogawa.setText(book.getAuthor());
                 hView.book_content.setText(book.getLast_chapter_time());
                 if (mIsDeletable) {

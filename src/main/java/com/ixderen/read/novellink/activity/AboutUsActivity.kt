@@ -55,10 +55,9 @@ class AboutUsActivity : BaseActivity() {
 
     override fun initViews() {
         titlebar_text!!.text = "About Us"
-        val getstring = resources.getString(R.string.app_version)
         // The label is the prefix string followed directly by the version name, with no separator
         // added here.
-        activity_about_appversion!!.text = getstring + SystemUtil.getAppVersionName(this)
+        activity_about_appversion!!.text = resources.getString(R.string.app_version) + SystemUtil.getAppVersionName(this)
     }
 
     override fun initDatas() {

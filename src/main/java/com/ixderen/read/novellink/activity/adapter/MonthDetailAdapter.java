@@ -44,7 +44,7 @@ public class MonthDetailAdapter extends RecyclerView.Adapter<MonthDetailAdapter.
     }
 
     public interface OnItemListener {
-        void onClick(View v, int p, String btn_label, String goods_price, String google_id, String goods_id);
+        void onClick(View v, int position, String btn_label, String goods_price, String google_id, String goods_id);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

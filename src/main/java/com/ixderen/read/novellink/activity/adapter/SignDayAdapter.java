@@ -22,17 +22,17 @@ public class SignDayAdapter extends BaseRyAdapter<TaskCenterBean.SignInfoBean.Si
     }
 
     @Override
-    protected void convert(BaseViewHolder item, TaskCenterBean.SignInfoBean.SignDay bean, int pos) {
-        item.setText(R.id.day1_tex, "Day " + bean.getDay())
+    protected void convert(BaseViewHolder holder, TaskCenterBean.SignInfoBean.SignDay bean, int pos) {
+        holder.setText(R.id.day1_tex, "Day " + bean.getDay())
                 .setText(R.id.day1_coupons, bean.getCoupons() + " Coins");
-        TextView dayName = item.getView(R.id.day1_tex);
-        TextView coinNumber = item.getView(R.id.day1_coupons);
-        RelativeLayout rel = item.getView(R.id.rel);
-        ImageView widget = item.getView(R.id.day1_sign);
+        TextView dayName = holder.getView(R.id.day1_tex);
+        TextView coinNumber = holder.getView(R.id.day1_coupons);
+        RelativeLayout rel = holder.getView(R.id.rel);
+        ImageView signIcon = holder.getView(R.id.day1_sign);
 
-        TextView dayName7 = item.getView(R.id.day7_tex);
-        TextView coinNumber7 = item.getView(R.id.day7_coupons);
-        ImageView widget7 = item.getView(R.id.day7_sign);
+        TextView dayName7 = holder.getView(R.id.day7_tex);
+        TextView coinNumber7 = holder.getView(R.id.day7_coupons);
+        ImageView signIcon7 = holder.getView(R.id.day7_sign);
 
         // Cell colours by is_sign: 1 greys the text, 2 uses the highlighted background with white
         // text, and any other value uses black and grey text.
@@ -55,31 +55,31 @@ public class SignDayAdapter extends BaseRyAdapter<TaskCenterBean.SignInfoBean.Si
         if (pos == 6) {
             dayName7.setVisibility(View.VISIBLE);
             coinNumber7.setVisibility(View.VISIBLE);
-            widget7.setVisibility(View.VISIBLE);
+            signIcon7.setVisibility(View.VISIBLE);
 
             dayName.setVisibility(View.GONE);
             coinNumber.setVisibility(View.GONE);
-            widget.setVisibility(View.GONE);
+            signIcon.setVisibility(View.GONE);
 
-            widget7.setImageResource(R.mipmap.task_sign_sat);
+            signIcon7.setImageResource(R.mipmap.task_sign_sat);
             coinNumber7.setText(bean.getCoupons() + " Conis");
         } else {
             dayName.setVisibility(View.VISIBLE);
             coinNumber.setVisibility(View.VISIBLE);
-            widget.setVisibility(View.VISIBLE);
+            signIcon.setVisibility(View.VISIBLE);
 
             dayName7.setVisibility(View.GONE);
             coinNumber7.setVisibility(View.GONE);
-            widget7.setVisibility(View.GONE);
+            signIcon7.setVisibility(View.GONE);
 
 
             // The regular cells' icon follows the same is_sign cases as the colours above.
             if (bean.getIs_sign() == 1) {
-                widget.setImageResource(R.mipmap.task_un_sigh);
+                signIcon.setImageResource(R.mipmap.task_un_sigh);
             } else if (bean.getIs_sign() == 2) {
-                widget.setImageResource(R.mipmap.task_sign_today);
+                signIcon.setImageResource(R.mipmap.task_sign_today);
             } else {
-                widget.setImageResource(R.mipmap.task_sign);
+                signIcon.setImageResource(R.mipmap.task_sign);
             }
         }
 

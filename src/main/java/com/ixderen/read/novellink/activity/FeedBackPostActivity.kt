@@ -122,9 +122,9 @@ class FeedBackPostActivity : BaseActivity() {
         feedbackRe = findViewById(R.id.feedback_re)
 
         feedbackLogSmr!!.autoRefresh()
-        val manager1 = MyContentLinearLayoutManager(this)
-        manager1.orientation = LinearLayoutManager.VERTICAL
-        feedbackRe!!.layoutManager = manager1
+        val listManager = MyContentLinearLayoutManager(this)
+        listManager.orientation = LinearLayoutManager.VERTICAL
+        feedbackRe!!.layoutManager = listManager
         feedbackRe!!.adapter = feedbackAdapter
         feedbackLogSmr!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -194,14 +194,14 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
         // The dialog is not shown while it is already visible or while the activity is finishing,
         // since showing on a finishing activity can fail with a bad window token.
         if (alertDialog != null && !alertDialog.isShowing() && !isFinishing()) {
-            final String finalValue = platform;
+            final String shownPlatform = platform;
             
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     // Content is filled when the dialog shows, using the platform and account
                     // names of the call that showed it.
-                    alertDialog.setSwitchContent(finalValue, facebook, google);
+                    alertDialog.setSwitchContent(shownPlatform, facebook, google);
                 }
             });
 

@@ -30,8 +30,6 @@ import java.util.Locale;
  * Pages the open chapter's text by the text paint and the view size, draws a page (chapter title,
  * lines, battery, time, page number) into the bitmap the page view hands over, and turns pages and
  * chapters. Where chapters come from is left to the subclass.
- * The one-letter methods are the names PageView calls: i() next page, o() previous page,
- * j(isPrev) undo the last turn, n(w, h) the view size.
  */
 public abstract class PageLoader {
     public TxtPage mCurPage;
@@ -135,7 +133,7 @@ public abstract class PageLoader {
         mPageView.drawCurPage(false);
     }
 
-    public void n(int w, int h) {
+    public void setDisplaySize(int w, int h) {
         if (w <= 0 || h <= 0) return;
         mDisplayWidth = w;
         mDisplayHeight = h;
@@ -243,7 +241,7 @@ public abstract class PageLoader {
     }
 
     /** Next page: true when there is one (it is then current and drawn). */
-    public boolean i() {
+    public boolean nextPage() {
         if (mCurPage == null) return false;
         if (mCurPage.position + 1 < mCurPageList.size()) {
             keepCancel();
@@ -255,7 +253,7 @@ public abstract class PageLoader {
     }
 
     /** Previous page. */
-    public boolean o() {
+    public boolean prevPage() {
         if (mCurPage == null) return false;
         if (mCurPage.position > 0) {
             keepCancel();
@@ -300,7 +298,7 @@ public abstract class PageLoader {
     }
 
     /** The turn was cancelled: the page before it is current again. */
-    public void j(boolean isPrev) {
+    public void cancelTurn(boolean isPrev) {
         if (mCancelPage == null) return;
         boolean chapterChanged = mCancelChapter != bookChapter;
         bookChapter = mCancelChapter;

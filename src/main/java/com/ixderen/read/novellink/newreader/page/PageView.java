@@ -124,12 +124,12 @@ public class PageView extends View {
         public void pageCancel(boolean isPrev) {
             // The listener is told before the loader, on both prev and next cancels.
             mTouchListener.cancel(isPrev);
-            mPageLoader.j(isPrev);
+            mPageLoader.cancelTurn(isPrev);
         }
     };
 
     private boolean hasNextPage(boolean isUserAction) {
-        boolean haveNextPage = mPageLoader.i();
+        boolean haveNextPage = mPageLoader.nextPage();
         Utils.printLogByE("ReaderParams","**********************isHasNextPage:"+haveNextPage);
         if (!haveNextPage && isUserAction) {
             // The final-page flag is one-shot and is cleared after firing. It takes precedence
@@ -146,7 +146,7 @@ public class PageView extends View {
     }
 
     private boolean hasPrevPage(boolean isUserAction) {
-        boolean havePrePage = mPageLoader.o();
+        boolean havePrePage = mPageLoader.prevPage();
 
         if (!havePrePage && isUserAction) {
             // Mirrors hasNextPage. The first-page flag is cleared after firing, and the purchase
@@ -276,7 +276,7 @@ public class PageView extends View {
         mCenterRect = new RectF((mViewWidth / 5), (mViewHeight / 5), (mViewWidth * 4 / 5), (mViewHeight * 4 / 5));
         isPrepare = true;
         if (mPageLoader != null) {
-            mPageLoader.n(mViewWidth, mViewHeight);
+            mPageLoader.setDisplaySize(mViewWidth, mViewHeight);
         }
     }
 
@@ -371,7 +371,7 @@ public class PageView extends View {
         }
         // Pushes the size only if one is already known. Otherwise initScreenSize does it later.
         if (mViewWidth != 0 || mViewHeight != 0) {
-            mPageLoader.n(mViewWidth, mViewHeight);
+            mPageLoader.setDisplaySize(mViewWidth, mViewHeight);
         }
         if (mPageAnim != null) {
             mPageAnim.mPageLoader = mPageLoader;

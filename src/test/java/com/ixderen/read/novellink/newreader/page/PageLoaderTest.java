@@ -61,10 +61,10 @@ public class PageLoaderTest {
         PageLoader loader = open(chapterText(), "A short second chapter.");
         int pages = loader.mCurPageList.size();
         for (int i = 1; i < pages; i++) {
-            assertTrue(loader.i());
+            assertTrue(loader.nextPage());
         }
         assertEquals("1", loader.mCurChapter_id);
-        assertTrue(loader.i());
+        assertTrue(loader.nextPage());
         assertEquals("2", loader.mCurChapter_id);
         assertEquals(0, loader.mCurPage.position);
         assertEquals("A short second chapter.", loader.mCurPage.getLineTexts());

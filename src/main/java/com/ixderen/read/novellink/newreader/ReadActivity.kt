@@ -107,8 +107,8 @@ open class ReadActivity : BaseReadActivity() {
 
     protected fun initTouchListener() {
         mPvPage.setTouchListener(object : PageView.TouchListener {
-            override fun center(isCenter: Boolean) {
-                if (isCenter) {
+            override fun center(canTouch: Boolean) {
+                if (canTouch) {
                     showReadSetting()
                 }
             }
@@ -137,7 +137,7 @@ open class ReadActivity : BaseReadActivity() {
 
             }
 
-            override fun cancel(isCancel: Boolean) {
+            override fun cancel(isPrev: Boolean) {
 
             }
 
@@ -200,7 +200,7 @@ open class ReadActivity : BaseReadActivity() {
         return mPvPage
     }
 
-    private var logDialog: CatalogDialog? = null
+    private var catalogDialog: CatalogDialog? = null
 
     private var isShow: Boolean = false
 
@@ -262,7 +262,7 @@ open class ReadActivity : BaseReadActivity() {
             super.handleMessage(msg)
             when (msg!!.what) {
                 4 -> {
-                    ReadTime()
+                    reportReadTime()
                     // Rescheduling before returning keeps one pending message 4 at a time, so the
                     // server sees one 60-second report per minute of reading.
                     readTimeHandler.sendEmptyMessageDelayed(4, (1000 * 60).toLong())
@@ -276,7 +276,7 @@ open class ReadActivity : BaseReadActivity() {
      * Reports a fixed "60" seconds to match the 60 s tick interval. Errors are dropped, so a
      * failed minute is not resent. Only a success posts RefreshMine.
      */
-    private fun ReadTime() {
+    private fun reportReadTime() {
         val reader = ReaderParams(this)
         reader.putExtraParams("read_time", "60")
         val json = reader.generateParamsJson()
@@ -392,9 +392,9 @@ open class ReadActivity : BaseReadActivity() {
         initTouchListener()
     }
 
-    fun initDatas(id: String?) {
+    fun taskFinish(taskId: String?) {
         val tipParams = ReaderParams(activity)
-        tipParams.putExtraParams("task_id", id)
+        tipParams.putExtraParams("task_id", taskId)
         val json = tipParams.generateParamsJson()
         HttpUtils.getInstance()
             .sendRequestRequestParams3(
@@ -469,7 +469,7 @@ open class ReadActivity : BaseReadActivity() {
                         Utils.printLog("ShareWithFaceBook", "onSuccess")
                         // Task id "7" is reported only on a successful share. Cancel and error are
                         // only logged.
-                        initDatas("7")
+                        taskFinish("7")
                     }
 
                     override fun onCancel() {
@@ -509,7 +509,7 @@ open class ReadActivity : BaseReadActivity() {
                 // nothing opens without it.
                 if (mPageLoader == null) return
 
-                logDialog = CatalogDialog(
+                catalogDialog = CatalogDialog(
                     this,
                     baseBook,
                     mPageLoader!!.mCurChapter_id,
@@ -528,8 +528,8 @@ open class ReadActivity : BaseReadActivity() {
                             // with the dialog's second argument true here.
                             ChapterManager.getInstance().notfindChapter(true, chapter,
                                 object : ChapterManager.ChapterDownload {
-                                    override fun finish(ifsucess: Boolean) {
-                                        if (ifsucess) {
+                                    override fun finish(isSuccess: Boolean) {
+                                        if (isSuccess) {
                                             ChapterManager.getInstance()
                                                 .openBook(baseBook, chapter.chapter_id)
                                         } else {
@@ -577,7 +577,7 @@ open class ReadActivity : BaseReadActivity() {
                 // Showing a dialog while the activity is finishing has no window to attach to, so
                 // it is skipped.
                 if (activity != null && !activity!!.isFinishing())
-                    logDialog!!.show()
+                    catalogDialog!!.show()
 
             }
 
@@ -611,8 +611,8 @@ open class ReadActivity : BaseReadActivity() {
         super.onDestroy()
         // Stops the self-rescheduling read-time chain started in onCreate.
         readTimeHandler.removeMessages(4)
-        if (logDialog != null && logDialog!!.isShowing) {
-            logDialog!!.dismiss()
+        if (catalogDialog != null && catalogDialog!!.isShowing) {
+            catalogDialog!!.dismiss()
         }
         if (mSettingDialog != null && mSettingDialog!!.isShowing) {
             mSettingDialog?.dismiss()
@@ -672,7 +672,7 @@ open class ReadActivity : BaseReadActivity() {
                             false,
                             nextChapter,
                             object : ChapterManager.ChapterDownload {
-                                override fun finish(ifsucess: Boolean) {
+                                override fun finish(isSuccess: Boolean) {
                                     Utils.hideLoadingDialog()
                                     Utils.printLogByE(
                                         "ReaderParams",

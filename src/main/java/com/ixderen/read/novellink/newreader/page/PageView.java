@@ -397,15 +397,15 @@ public class PageView extends View {
     public interface TouchListener {
         boolean onTouch();
 
-        void center(boolean isDj); //点击中心
+        void center(boolean canTouch); //点击中心
 
-        void cancel(boolean isPre);
+        void cancel(boolean isPrev);
 
         void finalPage(); //结尾
 
         void firstPage(); //最开始
 
-        void needPurchaseWithChapter(String str); //翻页过程中，需要支付解锁章节
+        void needPurchaseWithChapter(String chapterId); //翻页过程中，需要支付解锁章节
     }
 
     void setPageMode(PageMode pageMode) {

@@ -245,8 +245,7 @@ public class ChapterManager {
         if (activity != null) {
             EventBus.getDefault().post(new BookEndRecommendRefresh(true, false));
             EventBus.getDefault().post(new AddBookSelf(mBaseBook));
-            Intent mainintent = new Intent(activity, ReadActivity.class );
-            activity.startActivity(mainintent);
+            activity.startActivity(new Intent(activity, ReadActivity.class));
         }
         return true;
     }
@@ -296,7 +295,7 @@ public class ChapterManager {
      *  @param chapterItem     要获取的章节
      * @param downloadListener 回调
      */
-    public void notfindChapter(boolean Needloading, final ChapterItem chapterItem, final ChapterDownload downloadListener) {
+    public void notfindChapter(boolean needLoading, final ChapterItem chapterItem, final ChapterDownload downloadListener) {
         // Already loaded and not a preview ("0"): finish at once. Without a listener this shortcut
         // is skipped and the file check below runs.
         if (chapterItem.getIs_preview() != null && chapterItem.getIs_preview().equals("0")
@@ -313,7 +312,7 @@ public class ChapterManager {
                     if (downloadListener != null)
                         downloadListener.finish(true);
                 } else {
-                    if (Needloading) {
+                    if (needLoading) {
                         Activity activity = AppManager.getAppManager().currentActivity();
                         Utils.showLoadingDialog(activity);
                     }
@@ -321,8 +320,8 @@ public class ChapterManager {
                         @Override
                         public void getChapter_text(ChapterContent chapterContent) {
                             // Hidden before the result is handled, matching the dialog shown above
-                            // when Needloading is set.
-                            if (Needloading)
+                            // when needLoading is set.
+                            if (needLoading)
                                 Utils.hideLoadingDialog();
                             if (chapterContent != null) {
                                 //可以获取
@@ -389,9 +388,9 @@ public class ChapterManager {
             baseBook.setName("");
         }
 
-        BaseBook mBaseBook = LitePal.where("book_id = ?",baseBook.book_id).findFirst(BaseBook.class);
-        if(mBaseBook != null){
-            baseBook.current_chapter_id = mBaseBook.current_chapter_id;
+        BaseBook savedBook = LitePal.where("book_id = ?",baseBook.book_id).findFirst(BaseBook.class);
+        if(savedBook != null){
+            baseBook.current_chapter_id = savedBook.current_chapter_id;
         }
 
         String chapterId = baseBook.current_chapter_id == null ? String.valueOf(0) :
@@ -431,8 +430,7 @@ public class ChapterManager {
                             baseBook.setCurrent_chapter_id(chapter.getChapter_id());
                             // Looks the chapter up again so the current chapter is the list entry,
                             // and the listener is notified.
-                            ChapterItem current = getChapter(chapter.getChapter_id());
-                            mCurrentChapter = current;
+                            mCurrentChapter = getChapter(chapter.getChapter_id());
                             jumpToReadActivity();
                         }
                     }

@@ -140,8 +140,7 @@ public class ReadSettingManager {
      */
     public int getBrightness() {
         // 200 when no brightness has been saved.
-        int systemBrightness = sharedPreUtils.getInt(SHARED_READ_BRIGHTNESS, 200);
-        return systemBrightness;
+        return sharedPreUtils.getInt(SHARED_READ_BRIGHTNESS, 200);
     }
     /**
      * 获取转化类型
@@ -158,8 +157,7 @@ public class ReadSettingManager {
      */
     public float getLineSpacingMode() {
         // Read as a float, so it must be saved with setLineSpacingMode (putFloat), not as an int.
-        float lineSpacingMode = sharedPreUtils.getFloat(LINE_SPACING_KEY, LINE_SPACING_MEDIUM);
-        return lineSpacingMode;
+        return sharedPreUtils.getFloat(LINE_SPACING_KEY, LINE_SPACING_MEDIUM);
     }
     /**
      * 获取字体大小
@@ -186,8 +184,7 @@ public class ReadSettingManager {
      * @return
      */
     public boolean isBrightnessAuto() {
-        boolean follow_system = sharedPreUtils.getBoolean(SHARED_READ_IS_BRIGHTNESS_AUTO, false);
-        return follow_system;
+        return sharedPreUtils.getBoolean(SHARED_READ_IS_BRIGHTNESS_AUTO, false);
     }
 
     /**
@@ -196,8 +193,7 @@ public class ReadSettingManager {
      * @return
      */
     public boolean isDefaultTextSize() {
-        boolean isDefault = sharedPreUtils.getBoolean(SHARED_READ_IS_TEXT_DEFAULT, false);
-        return isDefault;
+        return sharedPreUtils.getBoolean(SHARED_READ_IS_TEXT_DEFAULT, false);
     }
     /**
      * 判断是否全屏显示
@@ -205,8 +201,7 @@ public class ReadSettingManager {
      * @return
      */
     public boolean isFullScreen() {
-        boolean fullScreen = sharedPreUtils.getBoolean(SHARED_READ_FULL_SCREEN, false);
-        return fullScreen;
+        return sharedPreUtils.getBoolean(SHARED_READ_FULL_SCREEN, false);
     }
 
     /**
@@ -215,8 +210,7 @@ public class ReadSettingManager {
      * @return
      */
     public boolean isNightMode() {
-        boolean isNightMode = sharedPreUtils.getBoolean(SHARED_READ_NIGHT_MODE, false);
-        return isNightMode;
+        return sharedPreUtils.getBoolean(SHARED_READ_NIGHT_MODE, false);
     }
     /**
      * 判断是否开启音量键翻页
@@ -224,8 +218,7 @@ public class ReadSettingManager {
      * @return
      */
     public boolean isVolumeTurnPage() {
-        boolean isVolumeTurnPage = sharedPreUtils.getBoolean(SHARED_READ_VOLUME_TURN_PAGE, false);
-        return isVolumeTurnPage;
+        return sharedPreUtils.getBoolean(SHARED_READ_VOLUME_TURN_PAGE, false);
     }
 
     /**

@@ -28,9 +28,9 @@ public class RefreshPageFactoryChapter {
     /**
      * Sets only the list and chapter; activity stays null.
      */
-    public RefreshPageFactoryChapter(List<ChapterItem> bookChapter1, ChapterItem bookChapter) {
+    public RefreshPageFactoryChapter(List<ChapterItem> bookChapterList, ChapterItem bookChapter) {
         this.bookChapter = bookChapter;
-        this.bookChapterList = bookChapter1;
+        this.bookChapterList = bookChapterList;
     }
 
 }

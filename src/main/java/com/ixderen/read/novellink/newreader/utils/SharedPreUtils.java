@@ -17,7 +17,7 @@ public class SharedPreUtils {
     }
 
     // looked up on each call, from the application running now
-    private SharedPreferences sharedReadable() {
+    private SharedPreferences preferences() {
         return ReaderApplication.getAppContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
@@ -33,26 +33,26 @@ public class SharedPreUtils {
     }
 
     public int getInt(String key, int def) {
-        return sharedReadable().getInt(key, def);
+        return preferences().getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        sharedReadable().edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     public float getFloat(String key, float def) {
-        return sharedReadable().getFloat(key, def);
+        return preferences().getFloat(key, def);
     }
 
     public void putFloat(String key, float value) {
-        sharedReadable().edit().putFloat(key, value).apply();
+        preferences().edit().putFloat(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return sharedReadable().getBoolean(key, def);
+        return preferences().getBoolean(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        sharedReadable().edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -32,11 +31,11 @@ public class BookHengxiangRecyclerViewAdapter extends BaseRyAdapter<StroreBookcL
 
 
         // 关联数据，进行填充
-        GlideImageLoader.setRadiusCacheImage(getContext(), 3, book.getCover(), ((ImageView) viewHolder.getView(R.id.item_store_label_5_img)));
+        GlideImageLoader.setRadiusCacheImage(getContext(), 3, book.getCover(), viewHolder.getView(R.id.item_store_label_5_img));
 
 
         // 前三名使用单独的排名背景
-        TextView item_store_order = ((TextView) viewHolder.getView(R.id.item_store_label_5_order));
+        TextView item_store_order = viewHolder.getView(R.id.item_store_label_5_order);
         // Both the background and the text are set in every branch because row views are reused. A
         // branch that skipped one would keep the previous row's badge. The text is position + 1,
         // so position 0 shows "1".

@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -28,7 +27,7 @@ public class BookHorizontaStories extends BaseRyAdapter<StroreBookcLable.Book> {
 
 
         // The item_book_stores layout must declare item_stores_img and item_stores_text.
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(),( (ImageView) viewHolder.getView(R.id.item_stores_img)));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(),viewHolder.getView(R.id.item_stores_img));
 
         // 关联数据，进行填充
         viewHolder.setText(R.id.item_stores_text, book.getTitle());

@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -33,7 +32,7 @@ public class BookHorizontalRollRecyclerViewAdapter2 extends BaseRyAdapter<Strore
 
         // The cover uses corner radius 4, and the name goes into the text view with the matching
         // id.
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), (ImageView) viewHolder.getView(R.id.item_store_label_male_vertical_img));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), viewHolder.getView(R.id.item_store_label_male_vertical_img));
         // 关联数据，进行填充
         viewHolder.setText(R.id.item_store_label_male_vertical_text, book.getName());
 

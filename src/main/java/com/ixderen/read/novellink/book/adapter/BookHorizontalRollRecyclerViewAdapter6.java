@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -30,7 +29,7 @@ public class BookHorizontalRollRecyclerViewAdapter6 extends BaseRyAdapter<Strore
     @Override
     protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book book, int position) {
         // 关联数据，进行填充
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), (ImageView) viewHolder.getView(R.id.item_store_label_male_img));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), viewHolder.getView(R.id.item_store_label_male_img));
         // This layout uses the item_store_label_male_* ids, not the *_vertical_* ids of the other
         // horizontal adapters.
         viewHolder.setText(R.id.item_store_label_male_text, book.getName());

@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -29,7 +28,7 @@ public class BookHorizontalViewAdapter extends BaseRyAdapter<StroreBookcLable.Bo
     @Override
     protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book book, int position) {
         // item_book_store_horizontal must declare every horizontal_book_* id used here.
-        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), (ImageView) viewHolder.getView(R.id.horizontal_book_ima));
+        GlideImageLoader.setRadiusCacheImage(getContext(),4,book.getCover(), viewHolder.getView(R.id.horizontal_book_ima));
 
 
         // 关联数据，进行填充

@@ -1,6 +1,5 @@
 package com.ixderen.read.novellink.book.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -29,7 +28,7 @@ public class BookVertcalRollRecyclerViewAdapter extends BaseRyAdapter<StroreBook
     protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book book, int position) {
         // The book_* ids are shared with the category adapters, so their layouts follow the same
         // id set.
-        GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), ((ImageView) viewHolder.getView(R.id.book_ima)));
+        GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), viewHolder.getView(R.id.book_ima));
 
 
         // 关联数据，进行填充

@@ -1,7 +1,6 @@
 package com.ixderen.read.novellink.book.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixderen.read.novellink.R;
@@ -33,7 +32,7 @@ public class CategoryListAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
     @Override
     protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book listeners, int pos) {
 
-        GlideImageLoader.setRadiusCacheImage(getContext(), 4, listeners.getCover(), ((ImageView) viewHolder.getView(R.id.book_ima)));
+        GlideImageLoader.setRadiusCacheImage(getContext(), 4, listeners.getCover(), viewHolder.getView(R.id.book_ima));
 
         viewHolder.setText(R.id.book_name, listeners.getName())
                 .setText(R.id.book_ogawa, listeners.getAuthor())

@@ -43,10 +43,10 @@ public class PagerAdapter extends FragmentPagerAdapter {
         // Reuses the item_book_stores row layout as a tab. Inflating with a null parent drops the
         // root's layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_book_stores, null);
-        TextView tv= (TextView) view.findViewById(R.id.item_stores_text);
+        TextView tv= view.findViewById(R.id.item_stores_text);
         tv.setText(mTitlesArrays[position]);
 
-        ImageView img= (ImageView) view.findViewById(R.id.item_stores_img);
+        ImageView img= view.findViewById(R.id.item_stores_img);
 
         GlideImageLoader.setRadiusBannerImage(context,4,mImgsArrays[position],img);
         return view;

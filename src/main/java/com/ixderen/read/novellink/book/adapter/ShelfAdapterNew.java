@@ -55,7 +55,7 @@ public class ShelfAdapterNew extends BaseAdapter {
         } else {
             hView = (NovelFragmentNew.ViewHolder) view.getTag();
         }
-        GlideImageLoader.setRadiusCacheImage(mActivity, 4, book.getCover(), (ImageView) view.findViewById(R.id.shelfitem_img));
+        GlideImageLoader.setRadiusCacheImage(mActivity, 4, book.getCover(), view.findViewById(R.id.shelfitem_img));
         ((TextView) view.findViewById(R.id.shelfitem_title)).setText(book.getName());
         if (mIsDeletable) {
             // The whole cell toggles the checkbox; the selection lives in checkedBookList.

@@ -57,10 +57,10 @@ public class SubscribeDialog extends BaseDialogFragment implements View.OnClickL
 		}
         View subscribe_dialog = view.findViewById(R.id.subscribe_dialog);
         ImageView subscribe_dialog_close = view.findViewById(R.id.subscribe_dialog_close);
-		ImageView imageViewLeft = (ImageView) view.findViewById(R.id.imageview_left);
-		ImageView imageViewRight = (ImageView) view.findViewById(R.id.imageview_right);
-		LinearLayout subscribe_dialog_page = (LinearLayout) view.findViewById(R.id.subscribe_dialog_page);
-		tabLayout = (SubscribeRadioTabLayout) view.findViewById(R.id.dialog_all_tab);
+		ImageView imageViewLeft = view.findViewById(R.id.imageview_left);
+		ImageView imageViewRight = view.findViewById(R.id.imageview_right);
+		LinearLayout subscribe_dialog_page = view.findViewById(R.id.subscribe_dialog_page);
+		tabLayout = view.findViewById(R.id.dialog_all_tab);
 	    viewPager = view.findViewById(R.id.dialog_viewpager);
 
 		subscribe_dialog_close.setOnClickListener(this);

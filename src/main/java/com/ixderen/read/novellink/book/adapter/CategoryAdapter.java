@@ -26,14 +26,14 @@ public class CategoryAdapter extends BaseRyAdapter<StroreBookcLable.Book> {
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book listeners, int pos) {
+    protected void convert(BaseViewHolder viewHolder, StroreBookcLable.Book book, int pos) {
 
-        GlideImageLoader.setRadiusCacheImage(getContext(), 4, listeners.getCover(), viewHolder.getView(R.id.book_ima));
+        GlideImageLoader.setRadiusCacheImage(getContext(), 4, book.getCover(), viewHolder.getView(R.id.book_ima));
 
-        viewHolder.setText(R.id.book_name, listeners.getName())
-                .setText(R.id.book_ogawa, listeners.getAuthor())
-                .setText(R.id.book_content, listeners.getDescription())
-                .setText(R.id.book_hot, listeners.getHot_num());
+        viewHolder.setText(R.id.book_name, book.getName())
+                .setText(R.id.book_ogawa, book.getAuthor())
+                .setText(R.id.book_content, book.getDescription())
+                .setText(R.id.book_hot, book.getHot_num());
 
         // Hidden on every bind, so no row in this list ever shows a rank badge.
         viewHolder.getView(R.id.top_num).setVisibility(View.GONE);

@@ -37,8 +37,8 @@ public class ShelfAdapterNew extends BaseAdapter {
     private boolean mIsDeletable = false;
     public List<BaseBook> checkedBookList = new ArrayList<>();
 
-    public ShelfAdapterNew(OnItemclickLister listern, List<BaseBook> bookList, Activity activity) {
-        itemListener = listern;
+    public ShelfAdapterNew(OnItemclickLister listener, List<BaseBook> bookList, Activity activity) {
+        itemListener = listener;
         mBookList = bookList;
         mActivity = activity;
     }

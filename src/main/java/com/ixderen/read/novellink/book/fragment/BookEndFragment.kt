@@ -22,6 +22,7 @@ import com.ixderen.read.novellink.book.been.BaseBook
 import com.ixderen.read.novellink.config.ReaderApplication
 import com.ixderen.read.novellink.fragment.BaseButterKnifeFragment
 import com.ixderen.read.novellink.http.ReaderParams
+import com.ixderen.read.novellink.newreader.manager.ReadSettingManager
 import com.ixderen.read.novellink.newreader.utils.SharedPreUtils
 import com.ixderen.read.novellink.utils.HttpUtils
 import com.ixderen.read.novellink.utils.Utils
@@ -91,7 +92,7 @@ class BookEndFragment : BaseButterKnifeFragment() {
             chapterOneTitle!!.text = mbook.chapterOneTitle
             // Falls back to 2.8 when never saved. 2.8 * 14 = 39.2 gives a charSpacing of 39.
             val lineSpacingMode =
-                SharedPreUtils.getInstance().getFloat("linespacingmode", 2.8f)
+                SharedPreUtils.getInstance().getFloat(ReadSettingManager.LINE_SPACING_KEY, ReadSettingManager.LINE_SPACING_MEDIUM)
             setParagraphSpacing(
                 activity,
                 activity_chapter_content!!,

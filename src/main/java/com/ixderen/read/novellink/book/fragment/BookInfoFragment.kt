@@ -72,7 +72,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
             val infoBookItem = HttpUtils.getGson().fromJson<InfoBookItem>(response, InfoBookItem::class.java)
             val mbook = infoBookItem.book
             val lineSpacingMode =
-                SharedPreUtils.getInstance().getFloat("linespacingmode", 2.8f)
+                SharedPreUtils.getInstance().getFloat(ReadSettingManager.LINE_SPACING_KEY, ReadSettingManager.LINE_SPACING_MEDIUM)
             if (mbook != null) {
                 setParagraphSpacing(
                     bookInfoActivity, activity_chapter_content!!, mbook.chapterOneContent,

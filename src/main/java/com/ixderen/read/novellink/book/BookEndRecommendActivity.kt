@@ -56,7 +56,7 @@ open class BookEndRecommendActivity : BaseActivity() {
     private var bookId: String? = null
     private var coverScrolling = false
     private var contentScrolling = false
-    private var basebooks: BaseBook? = null
+    private var storedBook: BaseBook? = null
     private var recommendedBookId:String? = null
 
     @BindView(R.id.vp_header)
@@ -270,12 +270,12 @@ open class BookEndRecommendActivity : BaseActivity() {
         recommendedBookId = book.book_id
         // If the book is already stored locally, its shelf flag, reading position and id are
         // carried over. Otherwise it starts as not on the shelf.
-        basebooks = LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook::class.java)
-        if (null != basebooks) {
-            mBaseBook.setAddBookSelf(basebooks!!.isAddBookSelf())
-            mBaseBook.setCurrent_chapter_id(basebooks!!.getCurrent_chapter_id())
-            mBaseBook.setChapter_text(basebooks!!.Chapter_text)
-            mBaseBook.setId(basebooks!!.getId())
+        storedBook = LitePal.where("book_id = ?", book.book_id).findFirst(BaseBook::class.java)
+        if (null != storedBook) {
+            mBaseBook.setAddBookSelf(storedBook!!.isAddBookSelf())
+            mBaseBook.setCurrent_chapter_id(storedBook!!.getCurrent_chapter_id())
+            mBaseBook.setChapter_text(storedBook!!.Chapter_text)
+            mBaseBook.setId(storedBook!!.getId())
         } else {
             mBaseBook.setAddBookSelf(0)
         }

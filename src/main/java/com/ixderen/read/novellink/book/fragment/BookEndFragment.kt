@@ -38,22 +38,21 @@ class BookEndFragment : BaseButterKnifeFragment() {
         // mBaseBook is shared through BookEndRecommendActivity, so the id is set first. It then
         // points at this book even if the info request below fails.
         BookEndRecommendActivity.mBaseBook.book_id = id
-        basebooks = LitePal.where("book_id = ?", id).findFirst(BaseBook::class.java)
+        storedBook = LitePal.where("book_id = ?", id).findFirst(BaseBook::class.java)
         // When the book is already stored locally, its shelf flag and reading position carry over.
         // Otherwise it is marked as not on the shelf (0).
-        if (basebooks != null) {
-            BookEndRecommendActivity.mBaseBook.setAddBookSelf(basebooks!!.isAddBookSelf())
-            BookEndRecommendActivity.mBaseBook.current_chapter_id = basebooks!!.current_chapter_id
-            BookEndRecommendActivity.mBaseBook.setChapter_text(basebooks!!.Chapter_text)
-            BookEndRecommendActivity.mBaseBook.id = basebooks!!.id
+        if (storedBook != null) {
+            BookEndRecommendActivity.mBaseBook.setAddBookSelf(storedBook!!.isAddBookSelf())
+            BookEndRecommendActivity.mBaseBook.current_chapter_id = storedBook!!.current_chapter_id
+            BookEndRecommendActivity.mBaseBook.setChapter_text(storedBook!!.Chapter_text)
+            BookEndRecommendActivity.mBaseBook.id = storedBook!!.id
         } else {
             BookEndRecommendActivity.mBaseBook.setAddBookSelf(0)
         }
         val params = ReaderParams(activity)
         params.putExtraParams("book_id", id)
         val json = params.generateParamsJson()
-        val utils = HttpUtils.getInstance()
-        utils.sendRequestRequestParams3(
+        HttpUtils.getInstance().sendRequestRequestParams3(
             "https://api.reader-service.example/book/info",
             json,
             false,
@@ -86,8 +85,7 @@ class BookEndFragment : BaseButterKnifeFragment() {
             // recentChapter is set to the total chapter count, the same value as total_Chapter.
             BookEndRecommendActivity.mBaseBook.recentChapter = mbook.chapter_count
             BookEndRecommendActivity.mBaseBook.name = mbook.name
-            val uid = Utils.getUID(activity)
-            BookEndRecommendActivity.mBaseBook.uid = uid
+            BookEndRecommendActivity.mBaseBook.uid = Utils.getUID(activity)
             bookNameTe!!.text = mbook.name
             chapterOneTitle!!.text = mbook.chapterOneTitle
             // Falls back to 2.8 when never saved. 2.8 * 14 = 39.2 gives a charSpacing of 39.
@@ -142,7 +140,7 @@ class BookEndFragment : BaseButterKnifeFragment() {
         bookNameTe!!.text = recommendBooks!![recommendIndex].name
     }
 
-    private var basebooks: BaseBook? = null
+    private var storedBook: BaseBook? = null
 
     companion object {
         var endTextView: TextView? = null
@@ -150,12 +148,12 @@ class BookEndFragment : BaseButterKnifeFragment() {
         @JvmStatic
         fun getiniturl(
             position: Int,
-            bookId: ArrayList<RecommendBooks>?
+            books: ArrayList<RecommendBooks>?
         ): BookEndFragment {
             val f: BookEndFragment = BookEndFragment()
             val args = Bundle()
             args.putInt("position", position)
-            args.putParcelableArrayList("bean", bookId)
+            args.putParcelableArrayList("bean", books)
             f.arguments = args
             return f
         }

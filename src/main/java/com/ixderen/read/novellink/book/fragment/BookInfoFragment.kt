@@ -47,8 +47,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
         val params = ReaderParams(context)
         params.putExtraParams("book_id", id)
         val json = params.generateParamsJson()
-        val utils = HttpUtils.getInstance()
-        utils.sendRequestRequestParams3(
+        HttpUtils.getInstance().sendRequestRequestParams3(
             "https://api.reader-service.example/book/info",
             json,
             false,
@@ -111,14 +110,14 @@ class BookInfoFragment : BaseButterKnifeFragment() {
                 // A hot count of "0" is shown as "--".
                 if (mbook.hot_num == "0") bookHotTe!!.text = "--" else bookHotTe!!.text = mbook.hot_num
                 chapterOneTitle!!.text = mbook.chapterOneTitle
-                if (basebooks != null) {
+                if (storedBook != null) {
                     val values = ContentValues()
                     values.put("total_chapter", mbook.chapter_count)
                     values.put("name", mbook.name)
                     values.put("cover", mbook.cover)
                     values.put("author", mbook.author)
                     values.put("description", mbook.description)
-                    LitePal.updateAsync(BaseBook::class.java, values, basebooks!!.id)
+                    LitePal.updateAsync(BaseBook::class.java, values, storedBook!!.id)
                 }
             }
         } catch (ae: Exception) {
@@ -202,7 +201,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
         // and type.
         books = requireArguments().getSerializable("bean") as ArrayList<StroreBookcLable.Book>?
         bookId = books!![position].book_id
-        basebooks = LitePal.where("book_id = ?", bookId).findFirst(BaseBook::class.java)
+        storedBook = LitePal.where("book_id = ?", bookId).findFirst(BaseBook::class.java)
         initViews()
         initData(bookId!!)
     }
@@ -243,7 +242,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
                         // event is logged and SubscribeActivity opens. In every other case,
                         // including when no settings have been loaded, the subscription dialog is
                         // shown.
-                        override fun onItemClick(dialog: CatalogDialog, books: String) {
+                        override fun onItemClick(dialog: CatalogDialog, chapterId: String) {
                             dialog.dismiss()
                             if (PopManager.getInstance().mSystemSetting != null) {
                                 if (PopManager.getInstance().mSystemSetting.isSubscribeCheck) {
@@ -259,14 +258,14 @@ class BookInfoFragment : BaseButterKnifeFragment() {
                                 } else {
                                     SubscribeDialogManager.getInstance().showSubscriptionDialog(
                                         bookInfoActivity!!.supportFragmentManager,
-                                        true, baseBook, books,
+                                        true, baseBook, chapterId,
                                         null
                                     )
                                 }
                             } else {
                                 SubscribeDialogManager.getInstance().showSubscriptionDialog(
                                     bookInfoActivity!!.supportFragmentManager,
-                                    true, baseBook, books,
+                                    true, baseBook, chapterId,
                                     null
                                 )
                             }
@@ -285,7 +284,7 @@ class BookInfoFragment : BaseButterKnifeFragment() {
         }
     }
 
-    private var basebooks: BaseBook? = null
+    private var storedBook: BaseBook? = null
 
     companion object {
         /**

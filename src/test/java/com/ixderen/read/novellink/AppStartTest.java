@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J1: the start from the launcher to the main screen. */
+/** The start from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J5: book info. */
+/** Book info. */
 @RunWith(RobolectricTestRunner.class)
 public class BookInfoTest {
     private StubServer server;

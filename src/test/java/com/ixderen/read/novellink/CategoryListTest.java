@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J6: the category list of a store row. */
+/** The category list of a store row. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
     private StubServer server;

@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** J23: links from outside and from a banner, and the new user's recommendation. */
+/** Links from outside and from a banner, and the new user's recommendation. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private StubServer server;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J8: the bookshelf tab. */
+/** The bookshelf tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
     private StubServer server;

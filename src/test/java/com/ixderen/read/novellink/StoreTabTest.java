@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J4: the store tab. */
+/** The store tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest {
     private StubServer server;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J7: the story categories. */
+/** The story categories. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesCategoryTest {
     private StubServer server;

@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J19-J21: the subscription offers, and paying through Google Play, PayPal or Stripe. */
+/** The subscription offers, and paying through Google Play, PayPal or Stripe. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private StubServer server;

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J3: the system setting, loaded on login and on each return to the foreground. */
+/** The system setting, loaded on login and on each return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
     private StubServer server;

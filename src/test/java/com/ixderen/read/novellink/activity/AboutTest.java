@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J18: About and the web page it opens. */
+/** About and the web page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private StubServer server;

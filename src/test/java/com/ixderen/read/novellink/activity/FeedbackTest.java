@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J16: feedback with images, and its history. */
+/** Feedback with images, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private StubServer server;

@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J14: sign-in from the mine tab; Facebook and Google answer through the app's own callbacks. */
+/** Sign-in from the mine tab; Facebook and Google answer through the app's own callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** J15: the profile opened from the mine tab. */
+/** The profile opened from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StubServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J17: the reading history. */
+/** The reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingHistoryTest {
     private StubServer server;

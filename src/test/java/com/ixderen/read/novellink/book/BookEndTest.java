@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J12: the last page of a book opens its recommendations; start read opens the one shown. */
+/** The last page of a book opens its recommendations; start read opens the one shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BookEndTest {
     private StubServer server;

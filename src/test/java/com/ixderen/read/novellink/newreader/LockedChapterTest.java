@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** J11: a preview chapter stops the turn and offers the subscription; a user the server lets read reads on. */
+/** A preview chapter stops the turn and offers the subscription; a user the server lets read reads on. */
 @RunWith(RobolectricTestRunner.class)
 public class LockedChapterTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** J9: reading a shelf book, turning its pages by touch in each page mode, and coming back to it. */
+/** Reading a shelf book, turning its pages by touch in each page mode, and coming back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookTest {
     private StubServer server;

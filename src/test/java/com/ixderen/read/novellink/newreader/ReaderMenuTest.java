@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J10: the reader's menu, its settings and its catalog. */
+/** The reader's menu, its settings and its catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMenuTest {
     private StubServer server;

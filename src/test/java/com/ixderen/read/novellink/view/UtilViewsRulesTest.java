@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules of the shared list views that the jobs rest on. */
+/** Rules of the shared list views that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilViewsRulesTest {
 

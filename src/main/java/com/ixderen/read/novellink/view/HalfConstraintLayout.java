@@ -42,10 +42,8 @@ public class HalfConstraintLayout extends ConstraintLayout {
 
         // Both margins default to 16dp, truncated to whole pixels, when the attribute is absent.
         float defValue = (int) DimensionPixelUtil.dip2px(mContext,16);
-        // Indices 1 and 2 are positions in the HalfConstraintLayout styleable array, so reordering
-        // its attributes changes what is read here.
-        leftMargin = (int) a.getDimension(1,defValue);
-        rightMargin = (int) a.getDimension(2,defValue);
+        leftMargin = (int) a.getDimension(R.styleable.HalfConstraintLayout_half_marginLeft,defValue);
+        rightMargin = (int) a.getDimension(R.styleable.HalfConstraintLayout_half_marginRight,defValue);
         a.recycle();
     }
 

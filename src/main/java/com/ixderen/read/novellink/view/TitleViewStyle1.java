@@ -44,19 +44,15 @@ public class TitleViewStyle1 extends BaseViewGroup {
         // Uses title and imageViewBack, which are only assigned in bindContentView, so binding
         // must already have run.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleViewStyle1);
-        // index 3: title text
-        String titleS = typedArray.getString(3);
+        String titleS = typedArray.getString(R.styleable.TitleViewStyle1_tvs_textStr);
         if (!TextUtils.isEmpty(titleS)){
             this.title.setText(titleS);
         }
-        // index 0: background color
-        int backgroundColor = typedArray.getColor(0, Color.WHITE);
+        int backgroundColor = typedArray.getColor(R.styleable.TitleViewStyle1_tvs_bgColor, Color.WHITE);
         setBackgroundColor(backgroundColor);
-        // index 2: title text color
-        int textColor = typedArray.getColor(2, Color.BLACK);
+        int textColor = typedArray.getColor(R.styleable.TitleViewStyle1_tvs_textColor, Color.BLACK);
         this.title.setTextColor(textColor);
-        // index 1: back icon resource
-        int backRes = typedArray.getResourceId(1, com.ixderen.read.novellink.R.mipmap.back);
+        int backRes = typedArray.getResourceId(R.styleable.TitleViewStyle1_tvs_icon, com.ixderen.read.novellink.R.mipmap.back);
         this.imageViewBack.setImageResource(backRes);
         // Returns the array to its pool; it must not be read after this.
         typedArray.recycle();

@@ -31,7 +31,7 @@ public class NovelDragView extends AppCompatImageView {
     //布局时view的原始位置
     private int viewOriginX = 0;
     private int viewOriginY = 0;
-    protected float xOffset = (float) 0.0;
+    protected float xOffset = 0f;
     protected float yOffset = 0f;
     protected int checkMode = CHECK_MODE_CIRCLE; //默认模式为中心点检测
     protected List<MatchParam> matchParams = new ArrayList<>(); //碰撞检测参数集合

@@ -111,10 +111,10 @@ public class BaseAlertDialog extends Dialog {
         //将属性设置给窗体
         dialogWindow.setAttributes(p);
         layoutRoot = findViewById(R.id.layout_root);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        contentView = (TextView) findViewById(R.id.dialog_content);
-        cancelView = (TextView) findViewById(R.id.cancel_text);
-        confirmView = (TextView) findViewById(R.id.confirm_text);
+        titleView = findViewById(R.id.dialog_title);
+        contentView = findViewById(R.id.dialog_content);
+        cancelView = findViewById(R.id.cancel_text);
+        confirmView = findViewById(R.id.confirm_text);
         if(dialogType == 1){
             titleView.setVisibility(View.GONE);
             confirmView.setText("Remove");

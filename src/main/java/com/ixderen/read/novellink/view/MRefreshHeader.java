@@ -59,8 +59,7 @@ public class MRefreshHeader extends LinearLayout implements RefreshHeader {
                 // A fresh rotation is loaded on each entry into Refreshing. The linear
                 // interpolator keeps its speed constant with no easing at the ends.
                 mAnimRefresh = AnimationUtils.loadAnimation(getContext(), R.anim.anim_round_rotate);
-                LinearInterpolator lin = new LinearInterpolator();
-                mAnimRefresh.setInterpolator(lin);
+                mAnimRefresh.setInterpolator(new LinearInterpolator());
                 mImage.startAnimation(mAnimRefresh);
                 break;
             default:

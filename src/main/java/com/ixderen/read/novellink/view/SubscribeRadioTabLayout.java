@@ -117,7 +117,7 @@ public class SubscribeRadioTabLayout extends HorizontalScrollView implements Vie
         for (int i = 0 ; i < mTitles.size() ; i++) {
             View tabView = mTabsContainer.getChildAt(i);
             final boolean isSelect = i == mCurrentTab;
-            TextView tab_title = (TextView) tabView.findViewById(R.id.subscribe_dialog_tab_title);
+            TextView tab_title = tabView.findViewById(R.id.subscribe_dialog_tab_title);
             View tab_check = tabView.findViewById(R.id.subscribe_dialot_tab_check);
 
             tab_title.getPaint().setFakeBoldText(isSelect);

@@ -187,7 +187,7 @@ public class BaseAlertDialog extends Dialog {
      * still 0. Themes 2 to 4 and unknown values use white text, and themes 0 and 1 use black. The
      * asset-loss phrase is always red.
      */
-    public void setSwitchContent(String reserve6String,String newSsoStr,String otherName) {
+    public void setSwitchContent(String platformName,String newSsoStr,String otherName) {
         int color = getContext().getColor(R.color.color_90_ffffff);
         if(appTheme == 4){
             color = getContext().getColor(R.color.color_90_ffffff);
@@ -198,7 +198,7 @@ public class BaseAlertDialog extends Dialog {
         }
         SpanUtils.with(contentView)
                 .append("The ").setForegroundColor(color)
-                .append(reserve6String).setForegroundColor(color)
+                .append(platformName).setForegroundColor(color)
                 .append(" account has been bound to another account ").setForegroundColor(color)
                 .append(otherName).setForegroundColor(color)
                 .append(". The current account ").setForegroundColor(color)

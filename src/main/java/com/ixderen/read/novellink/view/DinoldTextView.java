@@ -45,38 +45,38 @@ public class DinoldTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int specMode = MeasureSpec.getMode(widthMeasureSpec);
-        int specSize = MeasureSpec.getSize(widthMeasureSpec);
-        int specMode2 = MeasureSpec.getMode(heightMeasureSpec);
-        int specSize2 = MeasureSpec.getSize(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         int height = getMeasuredHeight();
         TextPaint paint = new TextPaint();
         String string = this.getText().toString();
         paint.setTextSize(this.getResources().getDisplayMetrics().scaledDensity * DimensionPixelUtil.px2sp(context, getTextSize()));
-        float times = getLineLength(string, getTextSize());
-        int widthMeasureSpec2 = 0;
-        switch (specMode) {
+        float textWidth = getLineLength(string, getTextSize());
+        int newWidthMeasureSpec = 0;
+        switch (widthMode) {
             case MeasureSpec.EXACTLY:
                 // An exact width from the parent is kept as given.
-                widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(specSize, specMode);
+                newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
                 break;
             case MeasureSpec.AT_MOST:
                 // Caps the width at the text width plus 2dp. For example, 100px of text at density
                 // 3 gives 106, so a parent offering 300 gets 106.
-                int length = (int) (times + Utils.dip2px(context, 2.0F));
-                if (specSize > length) {
-                    specSize = length;
+                int length = (int) (textWidth + Utils.dip2px(context, 2.0F));
+                if (widthSize > length) {
+                    widthSize = length;
                 }
-                widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(specSize, specMode);
+                newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // With no constraint, the width is just the text width plus 2dp.
-                widthMeasureSpec2 = MeasureSpec.makeMeasureSpec((int) (times + Utils.dip2px(context, 2.0F)), specMode);
+                newWidthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (textWidth + Utils.dip2px(context, 2.0F)), widthMode);
 
                 break;
         }
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, specMode2);
-        setMeasuredDimension(widthMeasureSpec2, heightMeasureSpec);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMode);
+        setMeasuredDimension(newWidthMeasureSpec, heightMeasureSpec);
     }
 }

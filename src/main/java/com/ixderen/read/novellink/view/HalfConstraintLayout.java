@@ -36,8 +36,8 @@ public class HalfConstraintLayout extends ConstraintLayout {
         readAttributes(attrs);
     }
 
-    protected void readAttributes(AttributeSet init){
-        final TypedArray a = mContext.obtainStyledAttributes(init,
+    protected void readAttributes(AttributeSet attrs){
+        final TypedArray a = mContext.obtainStyledAttributes(attrs,
                 R.styleable.HalfConstraintLayout);
 
         // Both margins default to 16dp, truncated to whole pixels, when the attribute is absent.

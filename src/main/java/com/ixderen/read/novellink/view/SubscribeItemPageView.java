@@ -108,14 +108,14 @@ public class SubscribeItemPageView extends BaseButterKnifeFragment {
     }
 
     /**
-     * Underlines, colors and makes clickable the first occurrence of targetUrl, matched
+     * Underlines, colors and makes clickable the first occurrence of targetText, matched
      * case-sensitively. The phrase must appear in the string; later occurrences stay plain. Spans
      * are added to the given object, which is also returned. For example, "Terms of Use" found at
      * index 40 gives start 40 and end 52.
      */
-    private SpannableString setClickableSpan(SpannableString spannedString, String targetUrl, View.OnClickListener listener){
-        int start = spannedString.toString().indexOf(targetUrl);
-        int end = start + targetUrl.length();
+    private SpannableString setClickableSpan(SpannableString spannedString, String targetText, View.OnClickListener listener){
+        int start = spannedString.toString().indexOf(targetText);
+        int end = start + targetText.length();
         UnderlineSpan underlineSpan = new UnderlineSpan();
         // EXCLUSIVE_EXCLUSIVE keeps the styling from spreading onto text inserted at either edge.
         spannedString.setSpan(underlineSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -52,7 +52,7 @@ public class SubscribeRadioTabLayout extends HorizontalScrollView implements Vie
      * had a hot label, and 25dp otherwise. lastHot carries that label to the next call, so tabs
      * must be added in order.
      */
-    private void addTab (int position, String title, View tabView, String hor) {
+    private void addTab (int position, String title, View tabView, String hotLabel) {
         TextView tv = tabView.findViewById(R.id.subscribe_dialog_tab_title);
         if (tv != null) {
             if (title != null) {
@@ -61,8 +61,8 @@ public class SubscribeRadioTabLayout extends HorizontalScrollView implements Vie
         }
         View layoutHot = tabView.findViewById(R.id.layout_hot);
         TextView hot = tabView.findViewById(R.id.subscribe_dialog_tab_hot);
-        if (!TextUtils.isEmpty(hor)) {
-            hot.setText(hor);
+        if (!TextUtils.isEmpty(hotLabel)) {
+            hot.setText(hotLabel);
             layoutHot.setVisibility(View.VISIBLE);
         } else {
             layoutHot.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class SubscribeRadioTabLayout extends HorizontalScrollView implements Vie
                 lp_tab.setMargins(Utils.dpToPx(5), 0, 0, 0);
             }
         }
-        lastHot = hor;
+        lastHot = hotLabel;
         mTabsContainer.addView(tabView, position, lp_tab);
     }
 

@@ -45,9 +45,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * @param alpha the app theme, 0 to 4
+     * @param appTheme the app theme, 0 to 4
      */
-    protected abstract int initContentView(int alpha);
+    protected abstract int initContentView(int appTheme);
 
     /**
      * false asks the window for no title bar.

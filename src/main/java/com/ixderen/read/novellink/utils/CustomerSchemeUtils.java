@@ -47,9 +47,9 @@ public class CustomerSchemeUtils {
         String json = readerParams.generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3(tag, json, false, new HttpUtils.ResponseListener() {
             @Override
-            public void onResponse(String object) {
+            public void onResponse(String response) {
                 Utils.hideLoadingDialog();
-                InfoBookItem bean = HttpUtils.getGson().fromJson(object,InfoBookItem.class);
+                InfoBookItem bean = HttpUtils.getGson().fromJson(response,InfoBookItem.class);
                 // An unparseable or book-less response ends silently after the dialog is hidden.
                 if(bean == null || bean.book == null) return;
                 if(scheme.equals(SCHEME_BOOK_READ)) {
@@ -80,7 +80,7 @@ public class CustomerSchemeUtils {
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
+            public void onErrorResponse(String error) {
                 Utils.hideLoadingDialog();
             }
         });

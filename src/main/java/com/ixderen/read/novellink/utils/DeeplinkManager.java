@@ -68,12 +68,12 @@ public class DeeplinkManager {
         String json = readerParams.generateParamsJson();
         HttpUtils.getInstance().sendRequestRequestParams3(tag, json, true, new HttpUtils.ResponseListener() {
             @Override
-            public void onResponse(String object) {
+            public void onResponse(String response) {
 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
+            public void onErrorResponse(String error) {
 
             }
 
@@ -125,7 +125,7 @@ public class DeeplinkManager {
                                 }
 
                                 @Override
-                                public void onErrorResponse(@NotNull String arg0) {
+                                public void onErrorResponse(@NotNull String error) {
                                 }
 
                             });

@@ -301,7 +301,7 @@ public class StringUtil {
 	return false;
 	// A "+86" prefix is stripped and the rest is checked as a domestic number. Any other "+"
 	// prefix only needs four or more digits after it.
-	if(input.startsWith("+86")){
+	if(input.startsWith(CODE_CN)){
 		return isPhone(input.substring(3, input.length()),true);
 	}else if(input.startsWith("+")){
 		return match("^[+][0-9]{4,}", input);

@@ -111,10 +111,10 @@ public class BaseAlertDialog extends Dialog {
         //将属性设置给窗体
         dialogWindow.setAttributes(p);
         layoutRoot = findViewById(R.id.layout_root);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        contentView = (TextView) findViewById(R.id.dialog_content);
-        cancelView = (TextView) findViewById(R.id.cancel_text);
-        confirmView = (TextView) findViewById(R.id.confirm_text);
+        titleView = findViewById(R.id.dialog_title);
+        contentView = findViewById(R.id.dialog_content);
+        cancelView = findViewById(R.id.cancel_text);
+        confirmView = findViewById(R.id.confirm_text);
         if(dialogType == 1){
             titleView.setVisibility(View.GONE);
             confirmView.setText("Remove");
@@ -187,7 +187,7 @@ public class BaseAlertDialog extends Dialog {
      * still 0. Themes 2 to 4 and unknown values use white text, and themes 0 and 1 use black. The
      * asset-loss phrase is always red.
      */
-    public void setSwitchContent(String reserve6String,String newSsoStr,String otherName) {
+    public void setSwitchContent(String platformName,String newSsoStr,String otherName) {
         int color = getContext().getColor(R.color.color_90_ffffff);
         if(appTheme == 4){
             color = getContext().getColor(R.color.color_90_ffffff);
@@ -198,7 +198,7 @@ public class BaseAlertDialog extends Dialog {
         }
         SpanUtils.with(contentView)
                 .append("The ").setForegroundColor(color)
-                .append(reserve6String).setForegroundColor(color)
+                .append(platformName).setForegroundColor(color)
                 .append(" account has been bound to another account ").setForegroundColor(color)
                 .append(otherName).setForegroundColor(color)
                 .append(". The current account ").setForegroundColor(color)

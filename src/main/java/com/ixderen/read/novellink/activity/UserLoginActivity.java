@@ -44,10 +44,10 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
     private int appTheme;
 
     @Override
-    protected int initContentView(int alpha) {
-        // The alpha value from the base class is kept as the app theme. Here it only picks the
-        // terms and privacy URLs below.
-        appTheme = alpha;
+    protected int initContentView(int appTheme) {
+        // The app theme from the base class is kept. Here it only picks the terms and privacy
+        // URLs below.
+        this.appTheme = appTheme;
 
         QMUIStatusBarHelper.translucent(this); // 沉浸式状态栏
         return R.layout.activity_userlogin_fornovel;
@@ -159,7 +159,7 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
     }
 
     @Override
-    public void bindOperData(String type, String facebook, String google) {
+    public void bindOperData(String type, String nickname, String oldNickname) {
         String platform = "Facebook";
         // Type "331" shows Facebook and "332" shows Google; any other type keeps the Facebook
         // label. On confirm, "331" logs in with Facebook and every other type with Google.
@@ -201,7 +201,7 @@ public class UserLoginActivity extends ixderen.read.lib_common.activity.BaseActi
                 public void onShow(DialogInterface dialog) {
                     // Content is filled when the dialog shows, using the platform and account
                     // names of the call that showed it.
-                    alertDialog.setSwitchContent(shownPlatform, facebook, google);
+                    alertDialog.setSwitchContent(shownPlatform, nickname, oldNickname);
                 }
             });
 

@@ -15,6 +15,7 @@ import com.ixderen.read.novellink.bean.BookEndAuthorBean
 import com.ixderen.read.novellink.bean.InfoBookItem
 import com.ixderen.read.novellink.config.ReaderApplication
 import com.ixderen.read.novellink.http.ReaderParams
+import com.ixderen.read.novellink.newreader.manager.ReadSettingManager
 import com.ixderen.read.novellink.newreader.utils.SharedPreUtils
 import com.ixderen.read.novellink.utils.HttpUtils
 import com.ixderen.read.novellink.utils.Utils
@@ -80,7 +81,7 @@ class RecommendFragment : BaseButterKnifeFragment() {
             val infoBook = infoBookItem.book
             recBookNameTe!!.text = infoBook.name
             recBookTitle!!.text = infoBook.chapterOneTitle
-            val SPinterval = SharedPreUtils.getInstance().getFloat("linespacingmode", 2.8f)
+            val SPinterval = SharedPreUtils.getInstance().getFloat(ReadSettingManager.LINE_SPACING_KEY, ReadSettingManager.LINE_SPACING_MEDIUM)
             val textSizeSP = 14f
             // With the default mode this gives (2.8 * 14).toInt() = 39.
             setParagraphSpacing(activity, recBookContent!!, infoBook.chapterOneContent, (SPinterval * textSizeSP).toInt(), 7)

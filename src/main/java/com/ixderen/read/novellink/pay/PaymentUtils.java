@@ -80,7 +80,7 @@ public class PaymentUtils {
                 Utils.hideLoadingDialog();
                 Activity context = AppManager.getAppManager().currentActivity();
                 String localNonet = LanguageUtil.getString(context, R.string.payment_faild);
-                ToastUtil.showToast(context, TextUtils.isEmpty(error) || error.equals("nonet") ? localNonet : error);
+                ToastUtil.showToast(context, TextUtils.isEmpty(error) || error.equals(HttpUtils.NO_NET) ? localNonet : error);
             }
 
             @Override
